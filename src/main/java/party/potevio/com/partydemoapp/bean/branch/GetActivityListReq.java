@@ -1,0 +1,9 @@
+package party.potevio.com.partydemoapp.bean.branch;
+
+/**
+ * The type value 0 asks for all activities and 1 for the member's own.
+ */
+public class GetActivityListReq {
+    public int type; //活动查询类型 0-全部、1-我的
+    public String userId; //成员登录账号
+}

@@ -1,0 +1,12 @@
+package party.potevio.com.partydemoapp.bean.branch;
+
+import java.util.List;
+
+import party.potevio.com.partydemoapp.bean.NoteInfo;
+
+/**
+ * Note items use the shared NoteInfo type from the parent bean package.
+ */
+public class GetMeetingNoteListRsp {
+    public List<NoteInfo> meetingNoteList; //会议笔记列表
+}

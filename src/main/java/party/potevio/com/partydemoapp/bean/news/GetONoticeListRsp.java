@@ -1,0 +1,9 @@
+package party.potevio.com.partydemoapp.bean.news;
+
+import java.util.List;
+
+import party.potevio.com.partydemoapp.bean.BaseRsp;
+
+public class GetONoticeListRsp extends BaseRsp{
+    public List<ONoticeInfo> onoticeInfoList;
+}

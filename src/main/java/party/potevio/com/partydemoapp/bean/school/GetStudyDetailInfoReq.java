@@ -1,0 +1,6 @@
+package party.potevio.com.partydemoapp.bean.school;
+
+public class GetStudyDetailInfoReq {
+    public String userId;
+    public String id;
+}

@@ -1,0 +1,6 @@
+package party.potevio.com.partydemoapp.bean.school;
+
+public class GetStudyThemeReq {
+    public String userId;
+    public int type;
+}

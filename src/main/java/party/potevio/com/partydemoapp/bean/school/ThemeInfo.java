@@ -1,0 +1,6 @@
+package party.potevio.com.partydemoapp.bean.school;
+
+public class ThemeInfo {
+    public String name;
+    public String id;
+}

@@ -1,0 +1,5 @@
+package party.potevio.com.partydemoapp.bean.user;
+
+public class GetVeriCodeReq {
+    public String phoneNum;
+}

@@ -1,0 +1,162 @@
+package party.potevio.com.partydemoapp.fragment.school;
+
+import android.content.Intent;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.isif.ifok.CallBack;
+import cn.isif.ifok.IfOk;
+import cn.isif.ifok.Params;
+
+import com.google.gson.Gson;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+
+import okhttp3.Request;
+
+import org.json.JSONObject;
+
+import party.potevio.com.partydemoapp.R;
+import party.potevio.com.partydemoapp.activity.school.EducationListActivity;
+import party.potevio.com.partydemoapp.adapter.school.EducationAdapter;
+import party.potevio.com.partydemoapp.base.BaseFragment;
+import party.potevio.com.partydemoapp.bean.school.GetStudyThemeReq;
+import party.potevio.com.partydemoapp.bean.school.GetStudyThemeRsp;
+import party.potevio.com.partydemoapp.common.Common;
+import party.potevio.com.partydemoapp.utils.ToastUtils;
+
+/**
+ * Lists study themes of type 2 and opens EducationListActivity for the tapped theme.
+ */
+public class DangfenglianzhengFragment extends BaseFragment {
+
+    protected RecyclerView rlv_theme_education;
+    protected EducationAdapter mThemeEducationAdapter;
+
+    public GetStudyThemeReq mGetStudyThemeReq = new GetStudyThemeReq();
+    public GetStudyThemeRsp mGetStudyThemeRsp = new GetStudyThemeRsp();
+
+    @Override
+    protected int setLayoutResouceId() {
+        return R.layout.fragment_theme_education;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        rlv_theme_education = (RecyclerView) findViewById(R.id.rlv_theme_education);
+        rlv_theme_education.setLayoutManager(new LinearLayoutManager(mActivity));
+        rlv_theme_education.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+    }
+
+    @Override
+    protected void onVisibleToUser() {
+        super.onVisibleToUser();
+        // Runs on every visibility change, so each return to this page posts a fresh request and
+        // rebuilds the adapter.
+        initDatas();
+    }
+
+
+    /**
+     * 加载数据
+     */
+    private void initDatas() {
+        // The type value selects which theme list the server returns and must match the "type"
+        // extra sent on item click, here 2 in both places.
+        mGetStudyThemeReq.userId = Common.gLoginRsp.userId;
+        mGetStudyThemeReq.type = 2;
+        Params params = new Params.Builder()
+                .json()
+                .potevio()
+                .build();
+        params.put("Potevio", Common.wapMsg(mGetStudyThemeReq));
+        IfOk.getInstance().post(Common.ServerAddress, params, new CallBack() {
+            @Override
+            public void onStart(Request request) {
+
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                ToastUtils.showShort("获取失败");
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                try {
+
+                    // optJSONObject returns null for a missing "Potevio" or "Body" key, so the
+                    // chained call or getInt then throws and the catch below shows the failure
+                    // toast.
+                    JSONObject jsonBody = new JSONObject(object.toString()).optJSONObject("Potevio").optJSONObject("Body");
+                    // getInt throws when returnCode is absent, so a body without it never reaches
+                    // the length check.
+                    int returnCode = jsonBody.getInt("returnCode");
+                    if (jsonBody.length() > 0) {
+                        if (returnCode == 0) {
+                            Gson temp = new Gson();
+                            mGetStudyThemeRsp = temp.fromJson(jsonBody.toString(), GetStudyThemeRsp.class);
+                            // An empty list leaves the previous adapter and items in place and
+                            // shows no toast.
+                            if (mGetStudyThemeRsp.themeInfoList.size() > 0) {
+                                initViews();
+                            }
+
+                        } else {
+                            ToastUtils.showShort("获取失败");
+                        }
+
+                    } else {
+                        ToastUtils.showShort("获取失败");
+                    }
+
+                } catch (Exception e) {
+                    ToastUtils.showShort("获取失败");
+                }
+            }
+
+            @Override
+            public void updateProgress(int progress, long networkSpeed, boolean done) {
+
+            }
+        });
+
+    }
+
+    /**
+     * 更新界面
+     */
+    private void initViews() {
+        // A new adapter is built over the list just parsed, so click positions index into that
+        // same list.
+        mThemeEducationAdapter = new EducationAdapter(mActivity, R.layout.item_theme_education, mGetStudyThemeRsp.themeInfoList);
+        rlv_theme_education.setAdapter(mThemeEducationAdapter);
+        setOnclickListener();
+    }
+
+    /**
+     * 设置点击事件
+     */
+    private void setOnclickListener() {
+        mThemeEducationAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                Intent intent = new Intent(mActivity, EducationListActivity.class);
+                intent.putExtra("type", 2);
+                // Position comes from the adapter bound to themeInfoList, so get(position) stays
+                // in range while the list is not replaced between bind and click.
+                intent.putExtra("id",mGetStudyThemeRsp.themeInfoList.get(position).id);
+                startActivity(intent);
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                // Returning false leaves long presses unhandled.
+                return false;
+            }
+        });
+    }
+
+}
