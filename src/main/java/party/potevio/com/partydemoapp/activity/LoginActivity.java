@@ -10,6 +10,7 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -129,11 +130,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (mDisPasswordFlag) {//之前可读
                     mDisPasswordFlag = false;
                     mPasswordSwichIv.setBackgroundDrawable(getResources().getDrawable(R.drawable.password_switch_off));
-                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mDisPasswordFlag = true;
                     mPasswordSwichIv.setBackgroundDrawable(getResources().getDrawable(R.drawable.password_switch_on));
-                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 设置可读性
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT);// 设置可读性
                 }
             }
         });

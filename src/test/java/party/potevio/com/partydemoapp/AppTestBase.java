@@ -1,0 +1,58 @@
+package party.potevio.com.partydemoapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import party.potevio.com.partydemoapp.bean.home.LoginRsp;
+import party.potevio.com.partydemoapp.common.Common;
+import stubserver.StubServer;
+
+/** Starts the stand-in backend on a free loopback port for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0);
+        Common.PreServerUrl = server.baseUrl();
+        Common.ServerAddress = server.baseUrl() + "/appapi";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs a seeded user in as the login screen leaves it: the reply held in Common. */
+    protected void signIn(String userId) {
+        Common.gLoginRsp = new Gson().fromJson(server.user(userId), LoginRsp.class);
+        Common.gLoginFlag = true;
+    }
+}
