@@ -21,15 +21,18 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class StubServer {
     static final File BASE = new File("stubs/server");
     final JsonObject db;
     final Map<String, String> veriCodes = new HashMap<String, String>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    final Set<String> reads = new HashSet<String>();
     private final HttpServer http;
     private final Random random = new Random();
 
@@ -147,6 +150,23 @@ public class StubServer {
                 u.addProperty("password", str(b, "password"));
                 return new JsonObject();
             }
+            case "GetLNewsListReq":
+                return list("lnewsInfoList", "news", "orgId", orgOf(b), b, "id", "title", "time", "imgUrl");
+            case "GetONoticeListReq":
+                return list("onoticeInfoList", "notices", "orgId", orgOf(b), b, "id", "title", "time");
+            case "GetMsgListReq":
+                return list("msgInfoList", "messages", "userId", str(b, "userId"), b, "id", "title", "time");
+            case "GetLNewsDetailReq":
+                return detail("news", b);
+            case "GetONoticeDetailReq":
+                return detail("notices", b);
+            case "GetMsgDetailReq":
+                return detail("messages", b);
+            case "GetShareUrlReq": {
+                JsonObject r = db.getAsJsonObject("share").deepCopy();
+                r.addProperty("baseUrl", baseUrl() + str(r, "baseUrl"));
+                return r;
+            }
             case "QueryAppVerReq":
                 return db.getAsJsonObject("appVer").deepCopy();
             default:
@@ -155,6 +175,40 @@ public class StubServer {
     }
 
     // ---- helpers ----
+
+    String orgOf(JsonObject b) {
+        JsonObject u = find("users", "userId", str(b, "userId"));
+        return u == null ? "" : str(u, "orgId");
+    }
+
+    /** The rows of a table whose key matches, with the chosen fields and the caller's read flag (1 unread, 2 read). */
+    JsonObject list(String field, String table, String key, String value, JsonObject b, String... fields) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray(table)) {
+            JsonObject item = e.getAsJsonObject();
+            if (str(item, key).equals(value)) {
+                JsonObject row = new JsonObject();
+                for (String f : fields) {
+                    row.add(f, item.get(f));
+                }
+                row.addProperty("flag", reads.contains(str(b, "userId") + "/" + table + "/" + str(item, "id")) ? 2 : 1);
+                rows.add(row);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add(field, rows);
+        return r;
+    }
+
+    /** One row by id; reading it marks it read for the caller. */
+    JsonObject detail(String table, JsonObject b) {
+        JsonObject item = find(table, "id", str(b, "id"));
+        if (item == null) {
+            return fail(1, "信息不存在");
+        }
+        reads.add(str(b, "userId") + "/" + table + "/" + str(item, "id"));
+        return item.deepCopy();
+    }
 
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);

@@ -1,19 +1,31 @@
 package party.potevio.com.partydemoapp;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import party.potevio.com.partydemoapp.activity.news.MsgListActivity;
+import party.potevio.com.partydemoapp.adapter.news.NewTabAdapter;
 import party.potevio.com.partydemoapp.base.BaseActivity;
 import party.potevio.com.partydemoapp.common.UpdateManager;
+import party.potevio.com.partydemoapp.fragment.news.NewsTrendsFragment;
+import party.potevio.com.partydemoapp.fragment.news.OtherFragment;
+import party.potevio.com.partydemoapp.widget.SlidingTabLayout;
 
 /**
- * 主界面：标题栏、内容区和底部五个栏目
+ * 主界面：标题栏、内容区和底部五个栏目（新闻、学院、支部、基层、我的）
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_school, R.id.tab_branch, R.id.tab_basic, R.id.tab_me};
+    private static final int[] SECTION_IDS = {R.id.section_news, 0, 0, 0, 0};
     private static final String[] TITLES = {"新闻", "学院", "支部", "基层", "我的"};
     private TextView mTitle;
     private final TextView[] mTabs = new TextView[TAB_IDS.length];
@@ -24,18 +36,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         mTitle = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.iv_left).setVisibility(View.INVISIBLE);
-        ImageView ivRight = (ImageView) findViewById(R.id.iv_right);
-        ivRight.setVisibility(View.INVISIBLE);
+        findViewById(R.id.iv_right).setOnClickListener(this);
         for (int i = 0; i < TAB_IDS.length; i++) {
             mTabs[i] = (TextView) findViewById(TAB_IDS[i]);
             mTabs[i].setOnClickListener(this);
         }
+        initTabs(R.id.tabLayout_news, R.id.vp_mainPager_news, new String[]{"新闻动态", "其他通知"},
+                new NewsTrendsFragment(), new OtherFragment());
         showSection(0);
         new UpdateManager(this).checkVersion();
     }
 
+    private void initTabs(int tabId, int pagerId, String[] titles, Fragment... pages) {
+        List<Fragment> fragments = new ArrayList<Fragment>(Arrays.asList(pages));
+        ViewPager pager = (ViewPager) findViewById(pagerId);
+        pager.setAdapter(new NewTabAdapter(getSupportFragmentManager(), titles, fragments));
+        pager.setOffscreenPageLimit(fragments.size());
+        ((SlidingTabLayout) findViewById(tabId)).setViewPager(pager);
+    }
+
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.iv_right) {
+            startActivity(new Intent(this, MsgListActivity.class));
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (v.getId() == TAB_IDS[i]) {
                 showSection(i);
@@ -47,6 +71,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mTitle.setText(TITLES[index]);
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setTextColor(i == index ? Color.parseColor("#d32f2f") : Color.GRAY);
+            if (SECTION_IDS[i] != 0) {
+                findViewById(SECTION_IDS[i]).setVisibility(i == index ? View.VISIBLE : View.GONE);
+            }
         }
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 
@@ -48,6 +50,21 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lays a list out on a tall screen and returns the row at a position, or null. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Waits until a list shows a row at the position and returns it. */
+    public static View waitForRow(final RecyclerView list, final int position) throws Exception {
+        waitFor(() -> list.getAdapter() != null && row(list, position) != null);
+        return row(list, position);
     }
 
     /** Signs a seeded user in as the login screen leaves it: the reply held in Common. */

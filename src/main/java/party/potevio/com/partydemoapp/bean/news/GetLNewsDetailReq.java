@@ -1,0 +1,15 @@
+package party.potevio.com.partydemoapp.bean.news;
+
+public class GetLNewsDetailReq {
+
+    public String userId;
+    public String id;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
