@@ -82,8 +82,13 @@ public class StubServer {
         if (data == null && path.startsWith("/files/") && !path.contains("..") && f.isFile()) {
             data = Files.readAllBytes(f.toPath());
         }
+        String range = ex.getRequestHeaders().getFirst("Range");
         if (data == null) {
             send(ex, 404, "text/plain", new byte[0]);
+        } else if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), data.length);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            send(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(data, from, data.length));
         } else {
             send(ex, 200, "application/octet-stream", data);
         }
@@ -167,6 +172,36 @@ public class StubServer {
                 r.addProperty("baseUrl", baseUrl() + str(r, "baseUrl"));
                 return r;
             }
+            case "GetAttendenceReq":
+                return attendance(b);
+            case "GetMeetingNoteListReq":
+                return noteList("meetingNoteList", "meeting", str(b, "id"));
+            case "GetClassNoteListReq":
+                return noteList("classNoteList", "class", str(b, "id"));
+            case "GetActivityNoteListReq":
+                return noteList("activityNoteList", "activity", str(b, "id"));
+            case "GetNoteDetailReq": {
+                int type = b.get("type").getAsInt();
+                String[] kinds = {"", "summary", "activity", "class", "meeting"};
+                for (JsonElement e : db.getAsJsonArray("notes")) {
+                    JsonObject n = e.getAsJsonObject();
+                    if (type > 0 && type < kinds.length && kinds[type].equals(str(n, "kind"))
+                            && str(b, "id").equals(str(n, type == 1 ? "targetId" : "noteId"))) {
+                        JsonObject r = n.deepCopy();
+                        r.add("attachmentList", attachments(n.getAsJsonArray("attachmentList")));
+                        return r;
+                    }
+                }
+                return fail(1, "笔记不存在");
+            }
+            case "SubmitMeetingNoteReq":
+                return submitNote("meeting", "会议笔记", b, files);
+            case "SubmitMeetingSummaryReq":
+                return submitNote("summary", "会议纪要", b, files);
+            case "SubmitClassNoteReq":
+                return submitNote("class", "党课学习笔记", b, files);
+            case "SubmitActivityNoteReq":
+                return submitNote("activity", b.get("type").getAsInt() == 2 ? "过程材料" : "心得体会", b, files);
             case "QueryAppVerReq":
                 return db.getAsJsonObject("appVer").deepCopy();
             default:
@@ -175,6 +210,112 @@ public class StubServer {
     }
 
     // ---- helpers ----
+
+    /** The meeting (type 1), class (2) or activity (3) of an attendance, note or operation request. */
+    JsonObject target(int type, String id) {
+        return find(type == 1 ? "meetings" : type == 2 ? "classes" : "activities", "id", id);
+    }
+
+    /** Everyone expected: 1 signed in, 2 on leave, 3 absent (not signed in). */
+    JsonObject attendance(JsonObject b) {
+        JsonObject t = target(b.get("type").getAsInt(), str(b, "id"));
+        JsonArray rows = new JsonArray();
+        if (t != null) {
+            JsonObject attend = t.getAsJsonObject("attend");
+            for (JsonElement m : t.getAsJsonArray(t.has("members") ? "members" : "signups")) {
+                JsonObject u = find("users", "userId", m.getAsString());
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(u, "loginName"));
+                row.addProperty("name", str(u, "nickName"));
+                row.addProperty("imgUrl", str(u, "headImgUrl"));
+                row.addProperty("roleName", str(u, "roleName"));
+                row.addProperty("status", attend.has(m.getAsString()) ? attend.get(m.getAsString()).getAsInt() : 3);
+                rows.add(row);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("kqList", rows);
+        return r;
+    }
+
+    JsonObject noteList(String field, String kind, String targetId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("notes")) {
+            JsonObject n = e.getAsJsonObject();
+            if (kind.equals(str(n, "kind")) && targetId.equals(str(n, "targetId"))) {
+                rows.add(noteInfo(n));
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add(field, rows);
+        return r;
+    }
+
+    JsonObject noteInfo(JsonObject n) {
+        JsonObject u = find("users", "userId", str(n, "personId"));
+        JsonObject row = new JsonObject();
+        for (String f : new String[]{"noteId", "title", "time", "personId"}) {
+            row.add(f, n.get(f));
+        }
+        row.addProperty("personName", str(u, "nickName"));
+        row.addProperty("roleName", str(u, "roleName"));
+        return row;
+    }
+
+    /** Attachments with the size of the file served under each url. */
+    JsonArray attachments(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            byte[] data = uploads.get(str(a, "url"));
+            File f = new File(BASE, str(a, "url"));
+            a.addProperty("size", data != null ? data.length : (int) f.length());
+            out.add(a);
+        }
+        return out;
+    }
+
+    /** Stores a note or summary with its uploaded pictures as attachments; a second summary gets 22. */
+    JsonObject submitNote(String kind, String what, JsonObject b, Map<String, byte[]> files) {
+        if (kind.equals("summary")) {
+            for (JsonElement e : db.getAsJsonArray("notes")) {
+                if ("summary".equals(str(e.getAsJsonObject(), "kind")) && str(b, "id").equals(str(e.getAsJsonObject(), "targetId"))) {
+                    return fail(22, "会议纪要已提交");
+                }
+            }
+        }
+        JsonObject user = find("users", "userId", str(b, "userId"));
+        if (user == null) {
+            return fail(1, "用户不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            uploads.put("/upload/" + f.getKey(), f.getValue());
+            JsonObject a = new JsonObject();
+            a.addProperty("url", "/upload/" + f.getKey());
+            a.addProperty("name", f.getKey());
+            list.add(a);
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("noteId", "nt" + (db.getAsJsonArray("notes").size() + 1));
+        n.addProperty("kind", kind);
+        n.addProperty("targetId", str(b, "id"));
+        n.addProperty("personId", str(b, "userId"));
+        n.addProperty("title", str(user, "nickName") + "的" + what);
+        n.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        n.addProperty("content", "<p>" + decode(str(b, "content")).replace("&", "&amp;").replace("<", "&lt;") + "</p>");
+        n.add("attachmentList", list);
+        db.getAsJsonArray("notes").add(n);
+        return new JsonObject();
+    }
+
+    static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
 
     String orgOf(JsonObject b) {
         JsonObject u = find("users", "userId", str(b, "userId"));
@@ -248,7 +389,7 @@ public class StubServer {
             }
             String head = part.substring(0, split);
             byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            String partName = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String partName = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 files.put(partName, content);
             } else if ("Potevio".equals(partName)) {

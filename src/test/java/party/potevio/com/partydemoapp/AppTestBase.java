@@ -3,6 +3,7 @@ package party.potevio.com.partydemoapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +29,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new StubServer(0);
         Common.PreServerUrl = server.baseUrl();
         Common.ServerAddress = server.baseUrl() + "/appapi";

@@ -446,7 +446,7 @@ public class Common {
             try {
                 File dir = new File(SDCARD_ROOT + File.separator + "app_dj" + File.separator + "log" + File.separator);
                 if (!dir.exists()) {
-                    dir.mkdir();
+                    dir.mkdirs();
                 }
 
                 String fileName = dir.toString() + File.separator + paserTimeForYmd(System.currentTimeMillis()) + ".log";
