@@ -202,6 +202,49 @@ public class StubServer {
                 return submitNote("class", "党课学习笔记", b, files);
             case "SubmitActivityNoteReq":
                 return submitNote("activity", b.get("type").getAsInt() == 2 ? "过程材料" : "心得体会", b, files);
+            case "GetMeetingListReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("meetings")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (member(m, str(b, "userId")) && (b.get("level").getAsInt() == 1 || m.get("type").getAsInt() == b.get("type").getAsInt())) {
+                        rows.add(pick(m, "id", "title", "startTime", "endTime", "meetingStatus"));
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("meetingInfoList", rows);
+                return r;
+            }
+            case "GetMeetingDetailReq":
+                return detailFor(find("meetings", "id", str(b, "meetingId")), "meetingStatus", str(b, "userId"));
+            case "SignMeetingReq":
+                return act(find("meetings", "id", str(b, "meetingId")), "meetingStatus", str(b, "userId"), SIGN);
+            case "MeetingLeaveReq":
+                return act(find("meetings", "id", str(b, "meetingId")), "meetingStatus", str(b, "userId"), LEAVE);
+            case "ModifyMeetingStatusReq":
+                return act(find("meetings", "id", str(b, "meetingId")), "meetingStatus", str(b, "userId"),
+                        new int[]{0, START, CANCEL, END}[b.get("flag").getAsInt()]);
+            case "GetClassListReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("classes")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (member(c, str(b, "userId"))) {
+                        JsonObject row = pick(c, "id", "title", "name", "time");
+                        row.addProperty("status", 1);
+                        rows.add(row);
+                    }
+                }
+                if (rows.size() == 0) {
+                    return fail(1, "暂无数据");
+                }
+                JsonObject r = new JsonObject();
+                r.add("classInfoList", rows);
+                return r;
+            }
+            case "GetClassDetailReq":
+                return detailFor(find("classes", "id", str(b, "id")), "classStatus", str(b, "userId"));
+            case "OperateClassReq":
+                return act(find("classes", "id", str(b, "id")), "classStatus", str(b, "userId"),
+                        new int[]{0, LEAVE, SIGN, CANCEL, START, END}[b.get("type").getAsInt()]);
             case "QueryAppVerReq":
                 return db.getAsJsonObject("appVer").deepCopy();
             default:
@@ -210,6 +253,72 @@ public class StubServer {
     }
 
     // ---- helpers ----
+
+    static final int SIGN = 1, LEAVE = 2, START = 3, CANCEL = 4, END = 5, SIGN_UP = 6;
+
+    static boolean member(JsonObject t, String userId) {
+        JsonArray people = t.getAsJsonArray(t.has("members") ? "members" : "signups");
+        return people.contains(new com.google.gson.JsonPrimitive(userId));
+    }
+
+    static JsonObject pick(JsonObject item, String... fields) {
+        JsonObject row = new JsonObject();
+        for (String f : fields) {
+            row.add(f, item.get(f));
+        }
+        return row;
+    }
+
+    /** The user's own attendance: 1 signed in, 2 on leave, 3 absent once it ended, 4 not signed in yet. */
+    static int ownStatus(JsonObject t, String lifecycle, String userId) {
+        JsonObject attend = t.getAsJsonObject("attend");
+        if (attend.has(userId)) {
+            return attend.get(userId).getAsInt();
+        }
+        return t.get(lifecycle).getAsInt() == 4 ? 3 : 4;
+    }
+
+    /** A meeting, class or activity as its user sees it. */
+    JsonObject detailFor(JsonObject t, String lifecycle, String userId) {
+        if (t == null) {
+            return fail(1, "信息不存在");
+        }
+        JsonObject r = t.deepCopy();
+        r.addProperty("status", ownStatus(t, lifecycle, userId));
+        if (r.has("attachmentList")) {
+            r.add("attachmentList", attachments(t.getAsJsonArray("attachmentList")));
+            r.add("stuffList", attachments(t.getAsJsonArray("stuffList")));
+        }
+        if (r.has("signups")) {
+            r.addProperty("flag", member(t, userId) ? 2 : 1);
+        }
+        return r;
+    }
+
+    /**
+     * One user's operation on a meeting, class or activity (lifecycle 1 not started, 2 started,
+     * 3 cancelled, 4 ended): members sign in while it runs and take leave before it ends; the host
+     * starts, cancels and ends it; anyone signs up for an activity before it starts.
+     */
+    JsonObject act(JsonObject t, String lifecycle, String userId, int action) {
+        if (t == null) {
+            return fail(1, "信息不存在");
+        }
+        int state = t.get(lifecycle).getAsInt();
+        boolean host = str(t, "cPersonId").equals(userId);
+        JsonObject attend = t.getAsJsonObject("attend");
+        if (action == SIGN_UP && state == 1 && !member(t, userId)) {
+            t.getAsJsonArray("signups").add(userId);
+        } else if ((action == SIGN || action == LEAVE) && member(t, userId) && !attend.has(userId)
+                && (action == SIGN ? state == 2 : state <= 2)) {
+            attend.addProperty(userId, action == SIGN ? 1 : 2);
+        } else if (host && (action == START || action == CANCEL) && state == 1 || host && action == END && state == 2) {
+            t.addProperty(lifecycle, action == START ? 2 : action == CANCEL ? 3 : 4);
+        } else {
+            return fail(3, "当前状态下不能进行此操作");
+        }
+        return new JsonObject();
+    }
 
     /** The meeting (type 1), class (2) or activity (3) of an attendance, note or operation request. */
     JsonObject target(int type, String id) {

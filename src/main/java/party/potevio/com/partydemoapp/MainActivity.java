@@ -16,6 +16,7 @@ import party.potevio.com.partydemoapp.activity.news.MsgListActivity;
 import party.potevio.com.partydemoapp.adapter.news.NewTabAdapter;
 import party.potevio.com.partydemoapp.base.BaseActivity;
 import party.potevio.com.partydemoapp.common.UpdateManager;
+import party.potevio.com.partydemoapp.fragment.news.MeetingFragment;
 import party.potevio.com.partydemoapp.fragment.news.NewsTrendsFragment;
 import party.potevio.com.partydemoapp.fragment.news.OtherFragment;
 import party.potevio.com.partydemoapp.widget.SlidingTabLayout;
@@ -41,8 +42,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mTabs[i] = (TextView) findViewById(TAB_IDS[i]);
             mTabs[i].setOnClickListener(this);
         }
-        initTabs(R.id.tabLayout_news, R.id.vp_mainPager_news, new String[]{"新闻动态", "其他通知"},
-                new NewsTrendsFragment(), new OtherFragment());
+        initTabs(R.id.tabLayout_news, R.id.vp_mainPager_news, new String[]{"新闻动态", "会议通知", "其他通知"},
+                new NewsTrendsFragment(), new MeetingFragment(), new OtherFragment());
         showSection(0);
         new UpdateManager(this).checkVersion();
     }
