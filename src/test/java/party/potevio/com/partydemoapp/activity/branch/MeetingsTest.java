@@ -107,8 +107,10 @@ public class MeetingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, host.findViewById(R.id.bt_turn).getVisibility());
         choose(host, R.id.bt_turn, DialogInterface.BUTTON_POSITIVE);
         assertEquals("更改成功", ShadowToast.getTextOfLatestToast());
-        choose(host, R.id.bt_status, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("签到", text(host, R.id.bt_status));
+        ShadowToast.reset();
+        host.findViewById(R.id.bt_status).performClick();
+        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         choose(host, R.id.bt_turn, DialogInterface.BUTTON_POSITIVE);
 
         SanHYKDetailsActivity again = open(SanHYKDetailsActivity.class, mt1);
