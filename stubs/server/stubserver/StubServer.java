@@ -70,6 +70,11 @@ public class StubServer {
         return veriCodes.get(phone);
     }
 
+    /** The feedback and suggestions stored so far. */
+    public String feedback() {
+        return db.getAsJsonArray("feedback").toString();
+    }
+
     /** A user's record as the sign-in reply carries it. */
     public String user(String userId) {
         return userReply(find("users", "userId", userId)).toString();
@@ -245,6 +250,137 @@ public class StubServer {
             case "OperateClassReq":
                 return act(find("classes", "id", str(b, "id")), "classStatus", str(b, "userId"),
                         new int[]{0, LEAVE, SIGN, CANCEL, START, END}[b.get("type").getAsInt()]);
+            case "GetActivityListReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("activities")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (str(a, "orgId").equals(orgOf(b))) {
+                        JsonObject row = pick(a, "id", "title", "time", "name");
+                        row.add("status", a.get("activityStatus"));
+                        rows.add(row);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("activityInfoList", rows);
+                return r;
+            }
+            case "GetActivityDetailReq":
+                return detailFor(find("activities", "id", str(b, "id")), "activityStatus", str(b, "userId"));
+            case "OperateActivityReq":
+                return act(find("activities", "id", str(b, "id")), "activityStatus", str(b, "userId"),
+                        new int[]{0, SIGN_UP, LEAVE, SIGN, CANCEL, START, END}[b.get("type").getAsInt()]);
+            case "GetPersonVoteListReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("votes")) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (str(v, "orgId").equals(orgOf(b))) {
+                        JsonObject row = pick(v, "id", "title", "time", "name", "status");
+                        row.addProperty("voteStatus", v.getAsJsonObject("ballots").has(str(b, "userId")) ? 2 : 1);
+                        rows.add(row);
+                    }
+                }
+                if (rows.size() == 0) {
+                    return fail(1, "暂无数据");
+                }
+                JsonObject r = new JsonObject();
+                r.add("personVoteInfoList", rows);
+                return r;
+            }
+            case "GetPersonVoteDetailReq": {
+                JsonObject v = find("votes", "id", str(b, "id"));
+                if (v == null) {
+                    return fail(1, "评议不存在");
+                }
+                JsonObject r = pick(v, "title", "time");
+                JsonArray people = new JsonArray();
+                for (JsonElement p : v.getAsJsonArray("persons")) {
+                    JsonObject u = find("users", "userId", p.getAsString());
+                    JsonObject row = pick(u, "roleName");
+                    row.addProperty("personId", p.getAsString());
+                    row.add("name", u.get("nickName"));
+                    row.add("imgUrl", u.get("headImgUrl"));
+                    row.add("itemList", v.get("items"));
+                    people.add(row);
+                }
+                r.add("votePersonInfoList", people);
+                return r;
+            }
+            case "SubmitVoteReq": {
+                JsonObject v = find("votes", "id", str(b, "id"));
+                if (v == null || v.get("status").getAsInt() != 1) {
+                    return fail(2, "评议已结束");
+                }
+                if (v.getAsJsonObject("ballots").has(str(b, "userId"))) {
+                    return fail(2, "您已评议");
+                }
+                v.getAsJsonObject("ballots").add(str(b, "userId"), b.getAsJsonArray("submitVoteInfoList"));
+                return new JsonObject();
+            }
+            case "GetHistoryVoteDetailReq":
+                return voteResult(b);
+            case "GetDeveloperListReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("developers")) {
+                    if (str(e.getAsJsonObject(), "orgId").equals(orgOf(b))) {
+                        rows.add(pick(e.getAsJsonObject(), "id", "name", "status", "url"));
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("personInfoList", rows);
+                return r;
+            }
+            case "GetDeveloperDetailReq": {
+                JsonObject d = find("developers", "id", str(b, "id"));
+                if (d == null) {
+                    return fail(1, "人员不存在");
+                }
+                JsonObject r = pick(d, "name", "url", "trainContact1", "trainContact2", "introducer1", "introducer2");
+                JsonArray stuffs = new JsonArray();
+                for (JsonElement id : d.getAsJsonArray("stuffs")) {
+                    stuffs.add(pick(find("stuffs", "id", id.getAsString()), "id", "name", "time", "type"));
+                }
+                r.add("stuffInfoList", stuffs);
+                return r;
+            }
+            case "GetStuffDetailReq": {
+                JsonObject st = find("stuffs", "id", str(b, "id"));
+                if (st == null) {
+                    return fail(1, "材料不存在");
+                }
+                JsonObject r = pick(st, "title", "content", "url", "type", "time");
+                r.addProperty("len", (int) new File(BASE, str(st, "url")).length());
+                return r;
+            }
+            case "GetOrgCollectionInfoReq": {
+                JsonObject r = new JsonObject();
+                r.addProperty("orgId", orgOf(b));
+                r.add("infoList", db.getAsJsonArray("orgCollections").deepCopy());
+                return r;
+            }
+            case "GetMemberCollectionInfoReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("memberCollections")) {
+                    if ("-1".equals(str(b, "orgId")) || str(e.getAsJsonObject(), "orgId").equals(str(b, "orgId"))) {
+                        rows.add(e.deepCopy());
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("orgId", str(b, "orgId"));
+                r.add("infoList", rows);
+                return r;
+            }
+            case "GetMyMemberCollectionInfoReq": {
+                JsonObject r = new JsonObject();
+                r.add("info", find("memberCollections", "userId", str(b, "userId")));
+                return r;
+            }
+            case "FeedbackReq": {
+                JsonObject f = pick(b, "userId", "type", "reqType");
+                f.addProperty("title", decode(str(b, "title")));
+                f.addProperty("info", decode(str(b, "info")));
+                db.getAsJsonArray("feedback").add(f);
+                return new JsonObject();
+            }
             case "QueryAppVerReq":
                 return db.getAsJsonObject("appVer").deepCopy();
             default:
@@ -255,6 +391,49 @@ public class StubServer {
     // ---- helpers ----
 
     static final int SIGN = 1, LEAVE = 2, START = 3, CANCEL = 4, END = 5, SIGN_UP = 6;
+
+    /** Each person's count of 优秀, 合格, 基本合格 and 不合格 per item, over all ballots. */
+    JsonObject voteResult(JsonObject b) {
+        JsonObject v = find("votes", "id", str(b, "id"));
+        if (v == null) {
+            return fail(1, "评议不存在");
+        }
+        JsonObject r = pick(v, "id", "title", "time", "status");
+        JsonArray people = new JsonArray();
+        for (JsonElement p : v.getAsJsonArray("persons")) {
+            JsonObject u = find("users", "userId", p.getAsString());
+            JsonObject row = new JsonObject();
+            row.add("id", p);
+            row.add("name", u.get("nickName"));
+            row.add("imgUrl", u.get("headImgUrl"));
+            row.add("roleName", u.get("roleName"));
+            JsonArray items = new JsonArray();
+            for (JsonElement desc : v.getAsJsonArray("items")) {
+                int[] cnt = new int[5];
+                for (Map.Entry<String, JsonElement> ballot : v.getAsJsonObject("ballots").entrySet()) {
+                    for (JsonElement person : ballot.getValue().getAsJsonArray()) {
+                        if (p.getAsString().equals(str(person.getAsJsonObject(), "id"))) {
+                            for (JsonElement item : person.getAsJsonObject().getAsJsonArray("submitVoteItemInfoList")) {
+                                if (desc.getAsString().equals(str(item.getAsJsonObject(), "desc"))) {
+                                    cnt[Math.max(1, Math.min(4, item.getAsJsonObject().get("score").getAsInt()))]++;
+                                }
+                            }
+                        }
+                    }
+                }
+                JsonObject item = new JsonObject();
+                item.add("desc", desc);
+                for (int i = 1; i <= 4; i++) {
+                    item.addProperty("cnt" + i, cnt[i]);
+                }
+                items.add(item);
+            }
+            row.add("subVoteItemInfoList", items);
+            people.add(row);
+        }
+        r.add("subVoteResultInfoList", people);
+        return r;
+    }
 
     static boolean member(JsonObject t, String userId) {
         JsonArray people = t.getAsJsonArray(t.has("members") ? "members" : "signups");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import party.potevio.com.partydemoapp.activity.news.MsgListActivity;
 import party.potevio.com.partydemoapp.adapter.news.NewTabAdapter;
 import party.potevio.com.partydemoapp.base.BaseActivity;
 import party.potevio.com.partydemoapp.common.UpdateManager;
+import party.potevio.com.partydemoapp.fragment.BranchFragment;
 import party.potevio.com.partydemoapp.fragment.news.MeetingFragment;
 import party.potevio.com.partydemoapp.fragment.news.NewsTrendsFragment;
 import party.potevio.com.partydemoapp.fragment.news.OtherFragment;
@@ -26,10 +28,12 @@ import party.potevio.com.partydemoapp.widget.SlidingTabLayout;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_school, R.id.tab_branch, R.id.tab_basic, R.id.tab_me};
-    private static final int[] SECTION_IDS = {R.id.section_news, 0, 0, 0, 0};
+    private static final int[] SECTION_IDS = {R.id.section_news, 0, R.id.section_fragments, 0, 0};
     private static final String[] TITLES = {"新闻", "学院", "支部", "基层", "我的"};
     private TextView mTitle;
     private final TextView[] mTabs = new TextView[TAB_IDS.length];
+    /** Sections that are fragments, added to section_fragments and shown or hidden with it. */
+    private final Fragment[] mSectionFragments = {null, null, new BranchFragment(), null, null};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +48,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         initTabs(R.id.tabLayout_news, R.id.vp_mainPager_news, new String[]{"新闻动态", "会议通知", "其他通知"},
                 new NewsTrendsFragment(), new MeetingFragment(), new OtherFragment());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : mSectionFragments) {
+            if (fragment != null) {
+                transaction.add(R.id.section_fragments, fragment);
+            }
+        }
+        transaction.commit();
         showSection(0);
         new UpdateManager(this).checkVersion();
     }
@@ -70,11 +81,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showSection(int index) {
         mTitle.setText(TITLES[index]);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setTextColor(i == index ? Color.parseColor("#d32f2f") : Color.GRAY);
             if (SECTION_IDS[i] != 0) {
-                findViewById(SECTION_IDS[i]).setVisibility(i == index ? View.VISIBLE : View.GONE);
+                findViewById(SECTION_IDS[i]).setVisibility(View.GONE);
+            }
+            if (mSectionFragments[i] != null) {
+                if (i == index) {
+                    transaction.show(mSectionFragments[i]);
+                } else {
+                    transaction.hide(mSectionFragments[i]);
+                }
             }
         }
+        if (SECTION_IDS[index] != 0) {
+            findViewById(SECTION_IDS[index]).setVisibility(View.VISIBLE);
+        }
+        transaction.commit();
     }
 }

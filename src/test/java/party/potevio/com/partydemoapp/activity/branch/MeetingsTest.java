@@ -29,14 +29,14 @@ public class MeetingsTest extends AppTestBase {
     }
 
     /** Opens a detail screen and waits until it has loaded. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(() -> text(a, R.id.tv_content_title).length() > 0);
         return a;
     }
 
     /** Taps a button, then a button of the dialog it opens, and waits for the outcome's toast. */
-    static void choose(Activity a, int button, int which) throws Exception {
+    public static void choose(Activity a, int button, int which) throws Exception {
         a.findViewById(button).performClick();
         ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
@@ -44,7 +44,7 @@ public class MeetingsTest extends AppTestBase {
     }
 
     /** Asks for leave through dialog_leave: an empty reason is refused, a given one is sent. */
-    static void leave(String reason) throws Exception {
+    public static void leave(String reason) throws Exception {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.bt_true).performClick();
         assertEquals("请填写请假原因", ShadowToast.getTextOfLatestToast());
