@@ -381,6 +381,23 @@ public class StubServer {
                 db.getAsJsonArray("feedback").add(f);
                 return new JsonObject();
             }
+            case "GetStudyThemeReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("themes")) {
+                    if (e.getAsJsonObject().get("type").getAsInt() == b.get("type").getAsInt()) {
+                        rows.add(pick(e.getAsJsonObject(), "id", "name"));
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("themeInfoList", rows);
+                return r;
+            }
+            case "GetStudyInfoListReq":
+                return studies(b, "themeId", str(b, "id"));
+            case "GetStudyDetailInfoReq": {
+                JsonObject st = find("studies", "id", str(b, "id"));
+                return st == null ? fail(1, "资料不存在") : pick(st, "id", "pName", "time", "name", "content");
+            }
             case "QueryAppVerReq":
                 return db.getAsJsonObject("appVer").deepCopy();
             default:
@@ -432,6 +449,20 @@ public class StubServer {
             people.add(row);
         }
         r.add("subVoteResultInfoList", people);
+        return r;
+    }
+
+    /** The study items of one category whose key matches. */
+    JsonObject studies(JsonObject b, String key, String value) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("studies")) {
+            JsonObject st = e.getAsJsonObject();
+            if (st.get("type").getAsInt() == b.get("type").getAsInt() && str(st, key).equals(value)) {
+                rows.add(pick(st, "id", "name", "pName", "time"));
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("studyInfoList", rows);
         return r;
     }
 

@@ -21,6 +21,9 @@ import party.potevio.com.partydemoapp.fragment.BranchFragment;
 import party.potevio.com.partydemoapp.fragment.news.MeetingFragment;
 import party.potevio.com.partydemoapp.fragment.news.NewsTrendsFragment;
 import party.potevio.com.partydemoapp.fragment.news.OtherFragment;
+import party.potevio.com.partydemoapp.fragment.school.DangfenglianzhengFragment;
+import party.potevio.com.partydemoapp.fragment.school.ThemeEducationFragment;
+import party.potevio.com.partydemoapp.fragment.school.ZhiduliuchengFragment;
 import party.potevio.com.partydemoapp.widget.SlidingTabLayout;
 
 /**
@@ -28,7 +31,7 @@ import party.potevio.com.partydemoapp.widget.SlidingTabLayout;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_school, R.id.tab_branch, R.id.tab_basic, R.id.tab_me};
-    private static final int[] SECTION_IDS = {R.id.section_news, 0, R.id.section_fragments, 0, 0};
+    private static final int[] SECTION_IDS = {R.id.section_news, R.id.section_school, R.id.section_fragments, 0, 0};
     private static final String[] TITLES = {"新闻", "学院", "支部", "基层", "我的"};
     private TextView mTitle;
     private final TextView[] mTabs = new TextView[TAB_IDS.length];
@@ -81,6 +84,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showSection(int index) {
         mTitle.setText(TITLES[index]);
+        // The school pages load when they first show, so their pager is set up on first opening.
+        if (index == 1 && ((ViewPager) findViewById(R.id.vp_mainPager_school)).getAdapter() == null) {
+            initTabs(R.id.tabLayout_school, R.id.vp_mainPager_school, new String[]{"专题教育", "党风廉政", "制度流程"},
+                    new ThemeEducationFragment(), new DangfenglianzhengFragment(), new ZhiduliuchengFragment());
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setTextColor(i == index ? Color.parseColor("#d32f2f") : Color.GRAY);
