@@ -131,7 +131,10 @@ public class StubServer {
     }
 
     JsonObject dispatch(String name, JsonObject b, Map<String, byte[]> files) {
-        switch (name) {
+        // The Jcfc requests are the same queries for the organisation chosen in the tree.
+        boolean jcfc = name.startsWith("Jcfc");
+        String org = jcfc ? str(b, "orgId") : orgOf(b);
+        switch (jcfc ? name.substring(4) : name) {
             case "LoginReq": {
                 for (JsonElement e : db.getAsJsonArray("users")) {
                     JsonObject u = e.getAsJsonObject();
@@ -161,9 +164,9 @@ public class StubServer {
                 return new JsonObject();
             }
             case "GetLNewsListReq":
-                return list("lnewsInfoList", "news", "orgId", orgOf(b), b, "id", "title", "time", "imgUrl");
+                return list("lnewsInfoList", "news", "orgId", org, b, "id", "title", "time", "imgUrl");
             case "GetONoticeListReq":
-                return list("onoticeInfoList", "notices", "orgId", orgOf(b), b, "id", "title", "time");
+                return list("onoticeInfoList", "notices", "orgId", org, b, "id", "title", "time");
             case "GetMsgListReq":
                 return list("msgInfoList", "messages", "userId", str(b, "userId"), b, "id", "title", "time");
             case "GetLNewsDetailReq":
@@ -211,7 +214,7 @@ public class StubServer {
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : db.getAsJsonArray("meetings")) {
                     JsonObject m = e.getAsJsonObject();
-                    if (member(m, str(b, "userId")) && (b.get("level").getAsInt() == 1 || m.get("type").getAsInt() == b.get("type").getAsInt())) {
+                    if ((jcfc ? str(m, "orgId").equals(org) : member(m, str(b, "userId"))) && (b.get("level").getAsInt() == 1 || m.get("type").getAsInt() == b.get("type").getAsInt())) {
                         rows.add(pick(m, "id", "title", "startTime", "endTime", "meetingStatus"));
                     }
                 }
@@ -232,7 +235,7 @@ public class StubServer {
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : db.getAsJsonArray("classes")) {
                     JsonObject c = e.getAsJsonObject();
-                    if (member(c, str(b, "userId"))) {
+                    if (jcfc ? str(c, "orgId").equals(org) : member(c, str(b, "userId"))) {
                         JsonObject row = pick(c, "id", "title", "name", "time");
                         row.addProperty("status", 1);
                         rows.add(row);
@@ -254,7 +257,7 @@ public class StubServer {
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : db.getAsJsonArray("activities")) {
                     JsonObject a = e.getAsJsonObject();
-                    if (str(a, "orgId").equals(orgOf(b))) {
+                    if (str(a, "orgId").equals(org)) {
                         JsonObject row = pick(a, "id", "title", "time", "name");
                         row.add("status", a.get("activityStatus"));
                         rows.add(row);
@@ -273,7 +276,7 @@ public class StubServer {
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : db.getAsJsonArray("votes")) {
                     JsonObject v = e.getAsJsonObject();
-                    if (str(v, "orgId").equals(orgOf(b))) {
+                    if (str(v, "orgId").equals(org)) {
                         JsonObject row = pick(v, "id", "title", "time", "name", "status");
                         row.addProperty("voteStatus", v.getAsJsonObject("ballots").has(str(b, "userId")) ? 2 : 1);
                         rows.add(row);
@@ -321,7 +324,7 @@ public class StubServer {
             case "GetDeveloperListReq": {
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : db.getAsJsonArray("developers")) {
-                    if (str(e.getAsJsonObject(), "orgId").equals(orgOf(b))) {
+                    if (str(e.getAsJsonObject(), "orgId").equals(org)) {
                         rows.add(pick(e.getAsJsonObject(), "id", "name", "status", "url"));
                     }
                 }
@@ -352,9 +355,20 @@ public class StubServer {
                 return r;
             }
             case "GetOrgCollectionInfoReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("orgCollections")) {
+                    if (!jcfc || str(e.getAsJsonObject(), "orgId").equals(org)) {
+                        rows.add(e.deepCopy());
+                    }
+                }
                 JsonObject r = new JsonObject();
-                r.addProperty("orgId", orgOf(b));
-                r.add("infoList", db.getAsJsonArray("orgCollections").deepCopy());
+                r.addProperty("orgId", org);
+                r.add("infoList", rows);
+                return r;
+            }
+            case "GetOrgListReq": {
+                JsonObject r = new JsonObject();
+                r.add("orgInfoList", db.getAsJsonArray("orgs").deepCopy());
                 return r;
             }
             case "GetMemberCollectionInfoReq": {
@@ -393,7 +407,7 @@ public class StubServer {
                 return r;
             }
             case "GetStudyInfoListReq":
-                return studies(b, "themeId", str(b, "id"));
+                return jcfc ? studies(b, "orgId", org) : studies(b, "themeId", str(b, "id"));
             case "GetStudyDetailInfoReq": {
                 JsonObject st = find("studies", "id", str(b, "id"));
                 return st == null ? fail(1, "资料不存在") : pick(st, "id", "pName", "time", "name", "content");

@@ -17,6 +17,7 @@ import party.potevio.com.partydemoapp.activity.news.MsgListActivity;
 import party.potevio.com.partydemoapp.adapter.news.NewTabAdapter;
 import party.potevio.com.partydemoapp.base.BaseActivity;
 import party.potevio.com.partydemoapp.common.UpdateManager;
+import party.potevio.com.partydemoapp.fragment.BasicFragment;
 import party.potevio.com.partydemoapp.fragment.BranchFragment;
 import party.potevio.com.partydemoapp.fragment.news.MeetingFragment;
 import party.potevio.com.partydemoapp.fragment.news.NewsTrendsFragment;
@@ -31,12 +32,12 @@ import party.potevio.com.partydemoapp.widget.SlidingTabLayout;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_school, R.id.tab_branch, R.id.tab_basic, R.id.tab_me};
-    private static final int[] SECTION_IDS = {R.id.section_news, R.id.section_school, R.id.section_fragments, 0, 0};
+    private static final int[] SECTION_IDS = {R.id.section_news, R.id.section_school, R.id.section_fragments, R.id.section_fragments, 0};
     private static final String[] TITLES = {"新闻", "学院", "支部", "基层", "我的"};
     private TextView mTitle;
     private final TextView[] mTabs = new TextView[TAB_IDS.length];
     /** Sections that are fragments, added to section_fragments and shown or hidden with it. */
-    private final Fragment[] mSectionFragments = {null, null, new BranchFragment(), null, null};
+    private final Fragment[] mSectionFragments = {null, null, new BranchFragment(), new BasicFragment(), null};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -86,6 +86,8 @@ public class JcfcDiscussResultActivity extends BaseActivity implements View.OnCl
         mLv = (ListView) findViewById(R.id.lv);
         mContentTitleTv = (TextView) findViewById(R.id.content_title_tv);
         mTimeTv = (TextView) findViewById(R.id.time_tv);
+        include_load = (LinearLayout) findViewById(R.id.include_load);
+        include_no_network = (RelativeLayout) findViewById(R.id.include_no_network);
 
         mBackIv.setVisibility(View.VISIBLE);
         // The title is fixed, so nothing from the request is needed to show it.

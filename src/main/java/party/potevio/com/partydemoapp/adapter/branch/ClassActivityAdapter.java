@@ -21,6 +21,8 @@ import party.potevio.com.partydemoapp.bean.branch.ClassInfo;
 public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdapter.ViewHolder> {
     private List<ClassInfo> datas;
     private Context mContext;
+    /** The detail screen a row opens. */
+    protected Class<?> detailClass = DangkeDetailActivity.class;
 
     public ClassActivityAdapter(List<ClassInfo> datas, Context context) {
         this.datas = datas;
@@ -64,7 +66,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, DangkeDetailActivity.class);
+                    Intent intent = new Intent(mContext, detailClass);
                     intent.putExtra("dangkeId", datas.get(getAdapterPosition()).id);
                     mContext.startActivity(intent);
                 }

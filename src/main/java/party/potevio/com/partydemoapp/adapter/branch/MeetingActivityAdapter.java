@@ -24,6 +24,8 @@ public class MeetingActivityAdapter extends RecyclerView.Adapter<MeetingActivity
     private static final int[] STATUS_ICONS = {R.mipmap.nostart, R.mipmap.start, R.mipmap.cancle, R.mipmap.end};
     private List<MeetingInfo> datas;
     private Context mContext;
+    /** The detail screen a row opens. */
+    protected Class<?> detailClass = SanHYKDetailsActivity.class;
     private int type;
 
     public MeetingActivityAdapter(List<MeetingInfo> datas, Context context, int type) {
@@ -71,7 +73,7 @@ public class MeetingActivityAdapter extends RecyclerView.Adapter<MeetingActivity
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, SanHYKDetailsActivity.class);
+                    Intent intent = new Intent(mContext, detailClass);
                     intent.putExtra("meetingId", datas.get(getAdapterPosition()).id);
                     intent.putExtra("level", 2);
                     intent.putExtra("TypeFlag", type);

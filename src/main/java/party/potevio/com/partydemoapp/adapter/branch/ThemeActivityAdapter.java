@@ -21,6 +21,8 @@ import party.potevio.com.partydemoapp.bean.branch.ActivityInfo;
 public class ThemeActivityAdapter extends RecyclerView.Adapter<ThemeActivityAdapter.ViewHolder> {
     private List<ActivityInfo> datas;
     private Context mContext;
+    /** The detail screen a row opens. */
+    protected Class<?> detailClass = ActivityDetailActivity.class;
 
     public ThemeActivityAdapter(List<ActivityInfo> datas, Context context) {
         this.datas = datas;
@@ -64,7 +66,7 @@ public class ThemeActivityAdapter extends RecyclerView.Adapter<ThemeActivityAdap
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, ActivityDetailActivity.class);
+                    Intent intent = new Intent(mContext, detailClass);
                     intent.putExtra("activityId", datas.get(getAdapterPosition()).id);
                     mContext.startActivity(intent);
                 }
