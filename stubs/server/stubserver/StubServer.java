@@ -70,6 +70,11 @@ public class StubServer {
         return veriCodes.get(phone);
     }
 
+    /** Publishes a new version of the app package. */
+    public void publish(String version) {
+        db.getAsJsonObject("appVer").addProperty("ver", version);
+    }
+
     /** The feedback and suggestions stored so far. */
     public String feedback() {
         return db.getAsJsonArray("feedback").toString();
@@ -412,8 +417,106 @@ public class StubServer {
                 JsonObject st = find("studies", "id", str(b, "id"));
                 return st == null ? fail(1, "资料不存在") : pick(st, "id", "pName", "time", "name", "content");
             }
-            case "QueryAppVerReq":
-                return db.getAsJsonObject("appVer").deepCopy();
+            case "QueryAppVerReq": {
+                JsonObject r = db.getAsJsonObject("appVer").deepCopy();
+                r.addProperty("fileSize", (int) new File(BASE, str(r, "url")).length());
+                return r;
+            }
+            case "GetUserInfoReq": {
+                JsonObject u = find("users", "userId", str(b, "userId"));
+                return u == null ? fail(1, "用户不存在") : userReply(u);
+            }
+            case "ModifyUserInfoReq": {
+                JsonObject u = find("users", "userId", str(b, "userId"));
+                if (u == null) {
+                    return fail(1, "用户不存在");
+                }
+                for (String f : new String[]{"phoneNum", "telNum", "email"}) {
+                    u.addProperty(f, str(b, f));
+                }
+                for (Map.Entry<String, byte[]> f : files.entrySet()) {
+                    uploads.put("/upload/" + f.getKey(), f.getValue());
+                    u.addProperty("headImgUrl", "/upload/" + f.getKey());
+                }
+                return new JsonObject();
+            }
+            case "GetOrgInfoReq": {
+                JsonObject info = find("orgInfos", "orgId", org);
+                if (info == null) {
+                    return fail(1, "组织不存在");
+                }
+                JsonObject r = info.deepCopy();
+                int total = 0;
+                for (JsonElement e : db.getAsJsonArray("users")) {
+                    total += str(e.getAsJsonObject(), "orgId").equals(org) ? 1 : 0;
+                }
+                r.addProperty("totalCnt", total);
+                return r;
+            }
+            case "GetPhoneNumListReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("users")) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (str(u, "orgId").equals(org)) {
+                        JsonObject row = pick(u, "roleName");
+                        row.add("id", u.get("userId"));
+                        row.add("name", u.get("nickName"));
+                        row.add("phone", u.get("phoneNum"));
+                        row.add("imgUrl", u.get("headImgUrl"));
+                        rows.add(row);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("personInfoList", rows);
+                return r;
+            }
+            case "GetDuesInfoReq":
+                return ofOrg("duesInfoList", "dues", org);
+            case "GetExpensesInfoReq":
+                return ofOrg("expensesInfoList", "expenses", org);
+            case "GetCheckListReq": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("checks")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (str(c, "auditorId").equals(str(b, "userId")) && c.get("state").getAsInt() == 0) {
+                        rows.add(pick(c, "id", "title", "time", "roleName", "personName", "type"));
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("checkInfoList", rows);
+                return r;
+            }
+            case "GetCheckDetailReq": {
+                JsonObject c = find("checks", "id", str(b, "id"));
+                if (c == null) {
+                    return fail(1, "审核事项不存在");
+                }
+                JsonObject r = pick(c, "id", "title", "content", "time", "roleName", "personName");
+                r.add("attachmentList", attachments(c.getAsJsonArray("attachmentList")));
+                return r;
+            }
+            case "CheckReq": {
+                JsonObject c = find("checks", "id", str(b, "checkId"));
+                if (c == null || !str(c, "auditorId").equals(str(b, "userId")) || c.get("state").getAsInt() != 0) {
+                    return fail(1, "该事项无需审核");
+                }
+                c.addProperty("state", Integer.parseInt(str(b, "flag")));
+                c.addProperty("info", str(b, "info"));
+                return new JsonObject();
+            }
+            case "GetMyStudyNoteListReq": {
+                String kind = new String[]{"", "meeting", "class", "activity"}[b.get("type").getAsInt()];
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : db.getAsJsonArray("notes")) {
+                    JsonObject n = e.getAsJsonObject();
+                    if (kind.equals(str(n, "kind")) && str(n, "personId").equals(str(b, "userId"))) {
+                        rows.add(noteInfo(n));
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.add("studyNoteList", rows);
+                return r;
+            }
             default:
                 return fail(99, "不支持的消息 " + name);
         }
@@ -477,6 +580,18 @@ public class StubServer {
         }
         JsonObject r = new JsonObject();
         r.add("studyInfoList", rows);
+        return r;
+    }
+
+    JsonObject ofOrg(String field, String table, String org) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray(table)) {
+            if (str(e.getAsJsonObject(), "orgId").equals(org)) {
+                rows.add(e.deepCopy());
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add(field, rows);
         return r;
     }
 

@@ -7,12 +7,24 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import party.potevio.com.partydemoapp.activity.home.DangFeiGongKaiActivity;
+import party.potevio.com.partydemoapp.activity.home.DangFeiJiaoNaActivity;
+import party.potevio.com.partydemoapp.activity.home.MoreActivity;
+import party.potevio.com.partydemoapp.activity.home.MyAuditListActivity;
+import party.potevio.com.partydemoapp.activity.home.StudyClassifyActivity;
+import party.potevio.com.partydemoapp.activity.home.SuggestActivity;
+import party.potevio.com.partydemoapp.activity.home.TongXunLuActivity;
+import party.potevio.com.partydemoapp.activity.home.WoDeZiLiaoActivity;
+import party.potevio.com.partydemoapp.activity.home.ZhiBuXinXiActivity;
 import party.potevio.com.partydemoapp.activity.news.MsgListActivity;
 import party.potevio.com.partydemoapp.adapter.news.NewTabAdapter;
 import party.potevio.com.partydemoapp.base.BaseActivity;
@@ -32,7 +44,11 @@ import party.potevio.com.partydemoapp.widget.SlidingTabLayout;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_school, R.id.tab_branch, R.id.tab_basic, R.id.tab_me};
-    private static final int[] SECTION_IDS = {R.id.section_news, R.id.section_school, R.id.section_fragments, R.id.section_fragments, 0};
+    private static final int[] SECTION_IDS = {R.id.section_news, R.id.section_school, R.id.section_fragments, R.id.section_fragments, R.id.section_me};
+    private static final String[] ME_TITLES = {"我的资料", "组织信息", "通讯录", "党费缴纳", "党费公开", "我的审核", "我的笔记", "意见反馈", "版本信息"};
+    private static final Class<?>[] ME_SCREENS = {WoDeZiLiaoActivity.class, ZhiBuXinXiActivity.class, TongXunLuActivity.class,
+            DangFeiJiaoNaActivity.class, DangFeiGongKaiActivity.class, MyAuditListActivity.class, StudyClassifyActivity.class,
+            SuggestActivity.class, MoreActivity.class};
     private static final String[] TITLES = {"新闻", "学院", "支部", "基层", "我的"};
     private TextView mTitle;
     private final TextView[] mTabs = new TextView[TAB_IDS.length];
@@ -52,6 +68,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         initTabs(R.id.tabLayout_news, R.id.vp_mainPager_news, new String[]{"新闻动态", "会议通知", "其他通知"},
                 new NewsTrendsFragment(), new MeetingFragment(), new OtherFragment());
+        ListView me = (ListView) findViewById(R.id.section_me);
+        me.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ME_TITLES));
+        me.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MainActivity.this, ME_SCREENS[position]);
+                // Only SuggestActivity reads reqType: 1 is its 意见反馈 (feedback) mode.
+                intent.putExtra("reqType", 1);
+                startActivity(intent);
+            }
+        });
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mSectionFragments) {
             if (fragment != null) {

@@ -41,7 +41,7 @@ public class NotesTest extends AppTestBase {
 
     /** The device's image store: one album holding the given pictures. */
     public static class Images extends ContentProvider {
-        static String[] paths = {};
+        public static String[] paths = {};
 
         @Override
         public boolean onCreate() {

@@ -1,0 +1,9 @@
+package party.potevio.com.partydemoapp.bean.home;
+
+public class GetOrgInfoReq {
+    public String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}
