@@ -166,10 +166,8 @@ public class BranchSectionTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent stages = click(main, branchTab(main, 3, BranchManageFragment.class).findViewById(R.id.tv_dyfz));
         DangYuanFaZhanActivity fazhan = Robolectric.buildActivity(DangYuanFaZhanActivity.class, stages).setup().get();
-        waitFor(() -> {
-            fazhan.findViewById(R.id.rl_ji_ji_fen_zi).performClick();
-            return shadowOf(fazhan).peekNextStartedActivity() != null;
-        });
+        waitFor(() -> !fazhan.getLoadingDialog("").isShowing());
+        fazhan.findViewById(R.id.rl_ji_ji_fen_zi).performClick();
         ShenQingRenListActivity people = Robolectric.buildActivity(ShenQingRenListActivity.class,
                 shadowOf(fazhan).getNextStartedActivity()).setup().get();
         ListView names = (ListView) people.findViewById(R.id.lv_shen_qing_ren);
