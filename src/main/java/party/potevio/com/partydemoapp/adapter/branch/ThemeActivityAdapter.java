@@ -1,76 +1,23 @@
 package party.potevio.com.partydemoapp.adapter.branch;
 
 import android.content.Context;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
-import party.potevio.com.partydemoapp.R;
 import party.potevio.com.partydemoapp.activity.branch.ActivityDetailActivity;
-import party.potevio.com.partydemoapp.adapter.BaseRecyclerViewHolder;
+import party.potevio.com.partydemoapp.adapter.TitledRowAdapter;
 import party.potevio.com.partydemoapp.bean.branch.ActivityInfo;
 
 /**
  * 主题活动列表；点击打开活动详情
  */
-public class ThemeActivityAdapter extends RecyclerView.Adapter<ThemeActivityAdapter.ViewHolder> {
-    private List<ActivityInfo> datas;
-    private Context mContext;
-    /** The detail screen a row opens. */
-    protected Class<?> detailClass = ActivityDetailActivity.class;
-
+public class ThemeActivityAdapter extends TitledRowAdapter<ActivityInfo> {
     public ThemeActivityAdapter(List<ActivityInfo> datas, Context context) {
-        this.datas = datas;
-        this.mContext = context;
-    }
-
-    public void setListData(List<ActivityInfo> datas) {
-        this.datas.clear();
-        this.datas.addAll(datas);
-        notifyDataSetChanged();
+        super(datas, context, ActivityDetailActivity.class, "activityId");
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_activity, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        ActivityInfo info = datas.get(position);
-        holder.title.setText(info.title);
-        holder.name.setText(info.name);
-        holder.time.setText(info.time);
-    }
-
-    @Override
-    public int getItemCount() {
-        return datas.size();
-    }
-
-    public class ViewHolder extends BaseRecyclerViewHolder {
-        TextView title;
-        TextView name;
-        TextView time;
-
-        public ViewHolder(View view) {
-            super(view);
-            title = (TextView) view.findViewById(R.id.tv_activity_title);
-            name = (TextView) view.findViewById(R.id.tv_activity_name);
-            time = (TextView) view.findViewById(R.id.tv_activity_time);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(mContext, detailClass);
-                    intent.putExtra("activityId", datas.get(getAdapterPosition()).id);
-                    mContext.startActivity(intent);
-                }
-            });
-        }
+    protected String[] row(ActivityInfo info) {
+        return new String[]{info.title, info.name, info.time, info.id};
     }
 }

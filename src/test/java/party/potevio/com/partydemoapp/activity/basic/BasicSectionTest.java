@@ -110,7 +110,7 @@ public class BasicSectionTest extends AppTestBase {
         RecyclerView items = list(page(school, R.id.tabLayout_school, 1, JcfcDangfenglianzhengFragment.class), R.id.recyclerview);
         View row = waitForRow(items, 0);
         assertEquals(1, items.getAdapter().getItemCount());
-        assertEquals("警示教育案例", text(row, R.id.tv_study_title));
+        assertEquals("警示教育案例", text(row, R.id.tv_row_title));
         row.performClick();
         StudyDetailInfoActivity detail = next(school, StudyDetailInfoActivity.class);
         waitFor(() -> "警示教育案例".equals(text(detail.getWindow().getDecorView(), R.id.tv_content_title)));

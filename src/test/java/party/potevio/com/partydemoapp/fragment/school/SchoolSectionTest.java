@@ -69,7 +69,7 @@ public class SchoolSectionTest extends AppTestBase {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview);
         View second = waitForRow(rows, 1);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("理论学习第二讲", text(second, R.id.tv_study_title));
+        assertEquals("理论学习第二讲", text(second, R.id.tv_row_title));
         second.performClick();
         Intent item = shadowOf(list).getNextStartedActivity();
         assertEquals("st2", item.getStringExtra("id"));
