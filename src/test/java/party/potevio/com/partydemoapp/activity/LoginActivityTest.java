@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.text.InputType;
 import android.widget.EditText;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +69,10 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(PreferenceHelper.readString(again, "dangjian.txt", "user_info").contains("u1001"));
         assertEquals("1.0.0", PreferenceHelper.readString(again, "dangjian.txt", "app_ver"));
         assertEquals("zhangsan", ((EditText) again.findViewById(R.id.user_name_info_et)).getText().toString());
+        File[] logs = new File(Environment.getExternalStorageDirectory(), "app_dj/log").listFiles();
+        String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("\"MsgName\":\"LoginReq\"") && log.contains("\"password\":\"***\""));
+        assertFalse(log.contains("123456"));
     }
 
     @Test

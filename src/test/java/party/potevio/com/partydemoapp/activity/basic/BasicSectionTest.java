@@ -158,4 +158,14 @@ public class BasicSectionTest extends AppTestBase {
         waitFor(() -> orgRows.getAdapter().getCount() == 1);
         assertEquals("第一党支部", text(orgRows.getAdapter().getView(0, null, orgRows), R.id.tv_orgname));
     }
+
+    @Test
+    public void voteResultsOfAnOrgShowTheRetryOverlayWhenTheServerIsDown() throws Exception {
+        signIn("u1001");
+        Common.ServerAddress = "http://127.0.0.1:1/appapi";
+        JcfcDiscussResultActivity result = Robolectric.buildActivity(JcfcDiscussResultActivity.class,
+                new Intent().putExtra("id", "v2")).setup().get();
+        waitFor(() -> result.findViewById(R.id.include_load).getVisibility() == View.VISIBLE);
+        assertEquals("获取失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
