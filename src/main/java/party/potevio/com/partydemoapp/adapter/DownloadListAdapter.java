@@ -41,7 +41,7 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
     protected void convert(ViewHolder holder, DownloadData data, int position) {
         ((TextView) holder.getView(R.id.tv_download_name)).setText(data.getName());
         ((TextView) holder.getView(R.id.tv_download_status)).setText(STATUS[data.getStatus()]
-                + "  " + data.getCurrentLength() / 1024 + "K/" + data.getTotalLength() / 1024 + "K");
+                + "  " + data.getCurrentLength() + "/" + data.getTotalLength() + " 字节");
         ProgressBar progress = holder.getView(R.id.pb_download);
         progress.setMax(Math.max(data.getTotalLength(), 1));
         progress.setProgress(data.getCurrentLength());
