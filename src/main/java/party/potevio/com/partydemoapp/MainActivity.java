@@ -120,9 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setTextColor(i == index ? Color.parseColor("#d32f2f") : Color.GRAY);
-            if (SECTION_IDS[i] != 0) {
-                findViewById(SECTION_IDS[i]).setVisibility(View.GONE);
-            }
+            findViewById(SECTION_IDS[i]).setVisibility(View.GONE);
             if (mSectionFragments[i] != null) {
                 if (i == index) {
                     transaction.show(mSectionFragments[i]);
@@ -131,9 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }
-        if (SECTION_IDS[index] != 0) {
-            findViewById(SECTION_IDS[index]).setVisibility(View.VISIBLE);
-        }
+        findViewById(SECTION_IDS[index]).setVisibility(View.VISIBLE);
         transaction.commit();
     }
 }
