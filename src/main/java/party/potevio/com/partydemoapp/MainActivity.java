@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         mTitle = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.iv_left).setVisibility(View.INVISIBLE);
+        findViewById(R.id.iv_right).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_right).setOnClickListener(this);
         for (int i = 0; i < TAB_IDS.length; i++) {
             mTabs[i] = (TextView) findViewById(TAB_IDS[i]);

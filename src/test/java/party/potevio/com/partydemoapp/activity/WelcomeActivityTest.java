@@ -1,10 +1,12 @@
 package party.potevio.com.partydemoapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +28,9 @@ public class WelcomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withoutSavedLoginTheSplashOpensLogin() throws Exception {
+    public void withoutSavedLoginTheSplashShowsItsPictureAndOpensLogin() throws Exception {
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(splash.getWindow().getDecorView().getBackground() instanceof LayerDrawable);
         assertEquals(LoginActivity.class.getName(), nextScreenAfterSplash());
     }
 

@@ -187,6 +187,22 @@ public class BranchSectionTest extends AppTestBase {
     }
 
     @Test
+    public void anApplicantWithoutPapersKeepsTheHeaderAboveTheNoDataPanel() throws Exception {
+        signIn("u1001");
+        ShenQingItemActivity person = Robolectric.buildActivity(ShenQingItemActivity.class,
+                new Intent().putExtra("MYID", "d3")).setup().get();
+        View noData = person.findViewById(R.id.include_no_data);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("介绍人2: 李四", text(person.getWindow().getDecorView(), R.id.tv_rudang_jieshao2));
+        int[] header = new int[2];
+        int[] panel = new int[2];
+        View last = person.findViewById(R.id.tv_rudang_jieshao2);
+        last.getLocationInWindow(header);
+        noData.getLocationInWindow(panel);
+        assertTrue(panel[1] >= header[1] + last.getHeight());
+    }
+
+    @Test
     public void organisationInfoListsOrgsMembersAndOneself() throws Exception {
         signIn("u1001");
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();

@@ -158,7 +158,9 @@ public class JcfcDangkeDetailActivity extends BaseActivity implements View.OnCli
         bt_upload = (Button) findViewById(R.id.bt_upload);
 
         include_load = (LinearLayout) findViewById(R.id.include_load);
+        include_load.setOnClickListener(this);
         include_no_network = (RelativeLayout) findViewById(R.id.include_no_network);
+        include_no_network.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.rv_download_file);
     }
 

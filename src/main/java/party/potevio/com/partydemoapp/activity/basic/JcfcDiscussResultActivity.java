@@ -87,7 +87,9 @@ public class JcfcDiscussResultActivity extends BaseActivity implements View.OnCl
         mContentTitleTv = (TextView) findViewById(R.id.content_title_tv);
         mTimeTv = (TextView) findViewById(R.id.time_tv);
         include_load = (LinearLayout) findViewById(R.id.include_load);
+        include_load.setOnClickListener(this);
         include_no_network = (RelativeLayout) findViewById(R.id.include_no_network);
+        include_no_network.setOnClickListener(this);
 
         mBackIv.setVisibility(View.VISIBLE);
         // The title is fixed, so nothing from the request is needed to show it.

@@ -128,6 +128,7 @@ public class DiscussDetailActivity extends BaseActivity implements View.OnClickL
         include_load = (LinearLayout) findViewById(R.id.include_load);
         include_load.setOnClickListener(this);
         include_no_network = (RelativeLayout) findViewById(R.id.include_no_network);
+        include_no_network.setOnClickListener(this);
     }
 
     /**
@@ -298,8 +299,8 @@ public class DiscussDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Only include_load has this listener, so the iv_left branch is not reached here; the back
-     * button uses its own listener.
+     * Only the two retry panels have this listener, so the iv_left branch is not reached here; the
+     * back button uses its own listener.
      */
     @Override
     public void onClick(View view) {

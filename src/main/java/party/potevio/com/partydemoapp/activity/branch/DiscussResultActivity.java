@@ -120,7 +120,9 @@ public class DiscussResultActivity extends BaseActivity implements View.OnClickL
         mContentTitleTv = (TextView) findViewById(R.id.content_title_tv);
         mTimeTv = (TextView) findViewById(R.id.time_tv);
         include_load = (LinearLayout) findViewById(R.id.include_load);
+        include_load.setOnClickListener(this);
         include_no_network = (RelativeLayout) findViewById(R.id.include_no_network);
+        include_no_network.setOnClickListener(this);
 
         mBackIv.setVisibility(View.VISIBLE);
         mTitileTv.setText("评议结果");

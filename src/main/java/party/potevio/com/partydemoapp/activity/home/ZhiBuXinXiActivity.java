@@ -94,6 +94,7 @@ public class ZhiBuXinXiActivity extends BaseActivity implements View.OnClickList
         // in the URL, so the placeholder image stays.
         Glide.with(this).load(Common.PreServerUrl + mGetOrgInfoRsp.logo).placeholder(R.drawable.touxiang).into(img_zhibu_head);
         tv_dang_zhi_bu_name.setText("党组织名称:" + mGetOrgInfoRsp.orgName);
+        tv_shang_ji_zhi_bu.setText("上级党组织:" + mGetOrgInfoRsp.highOrgName);
         tv_total_people.setText("总人数：" + mGetOrgInfoRsp.totalCnt);
         tv_jifen.setText("积分：" + mGetOrgInfoRsp.jifen);
         tv_zhi_shu_name.setText("党组织书记:" + mGetOrgInfoRsp.leader);

@@ -160,12 +160,14 @@ public class BasicSectionTest extends AppTestBase {
     }
 
     @Test
-    public void voteResultsOfAnOrgShowTheRetryOverlayWhenTheServerIsDown() throws Exception {
+    public void voteResultsOfAnOrgShowTheRetryOverlayWhenTheServerIsDownAndATapHidesIt() throws Exception {
         signIn("u1001");
         Common.ServerAddress = "http://127.0.0.1:1/appapi";
         JcfcDiscussResultActivity result = Robolectric.buildActivity(JcfcDiscussResultActivity.class,
                 new Intent().putExtra("id", "v2")).setup().get();
         waitFor(() -> result.findViewById(R.id.include_load).getVisibility() == View.VISIBLE);
         assertEquals("获取失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        result.findViewById(R.id.include_load).performClick();
+        assertEquals(View.GONE, result.findViewById(R.id.include_load).getVisibility());
     }
 }

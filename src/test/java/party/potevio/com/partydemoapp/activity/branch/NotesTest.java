@@ -18,8 +18,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +90,20 @@ public class NotesTest extends AppTestBase {
         f.getParentFile().mkdirs();
         Files.copy(new File("stubs/server/files/news1.png").toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return f;
+    }
+
+    /** A camera photo: a noisy JPEG well over the 50 KB that the hand-in compresses above. */
+    private static void photo(File f) throws Exception {
+        int[] pixels = new int[400 * 400];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(pixels, 400, 400, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue(f.length() > 50 * 1024);
     }
 
     @Test
@@ -167,8 +184,13 @@ public class NotesTest extends AppTestBase {
         ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertTrue(send.mUploadPicPath.endsWith(".jpg"));
-        Files.copy(new File("stubs/server/files/note1.png").toPath(), new File(send.mUploadPicPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        photo(new File(send.mUploadPicPath));
         shadowOf(send).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        final ImageView thumb = (ImageView) waitForRow(pics, 1).findViewById(R.id.recycle_pic_photo);
+        waitFor(() -> thumb.getDrawable() != null);
+        android.graphics.Bitmap shown = ((RoundedDrawable) thumb.getDrawable()).getSourceBitmap();
+        assertFalse("the photo, not the error picture",
+                shown.sameAs(android.graphics.BitmapFactory.decodeResource(send.getResources(), R.drawable.logo)));
 
         ((EditText) send.findViewById(R.id.et_content)).setText("认真学习 <体会>");
         send.findViewById(R.id.bt_upload).performClick();

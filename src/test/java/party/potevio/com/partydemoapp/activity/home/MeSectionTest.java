@@ -135,6 +135,8 @@ public class MeSectionTest extends AppTestBase {
         ZhiBuXinXiActivity branch = open(ZhiBuXinXiActivity.class, entry(main, 1));
         waitFor(() -> text(branch, R.id.tv_total_people).length() > 0);
         assertEquals("党组织名称:第一党支部", text(branch, R.id.tv_dang_zhi_bu_name));
+        assertEquals("上级党组织:第一党总支", text(branch, R.id.tv_shang_ji_zhi_bu));
+        assertEquals(View.INVISIBLE, branch.findViewById(R.id.iv_right).getVisibility());
         assertEquals("总人数：2", text(branch, R.id.tv_total_people));
         int[] lists = {R.id.lv_tong_xun, R.id.lv_tong_xun, R.id.lv_money_gongkai};
         Class<?>[] screens = {TongXunLuActivity.class, DangFeiJiaoNaActivity.class, DangFeiGongKaiActivity.class};

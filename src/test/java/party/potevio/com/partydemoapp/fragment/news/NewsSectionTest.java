@@ -124,6 +124,7 @@ public class NewsSectionTest extends AppTestBase {
     public void theTitleIconOpensMessagesWithTheirReadState() throws Exception {
         signIn("u1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_right).getVisibility());
         main.findViewById(R.id.iv_right).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(MsgListActivity.class.getName(), started.getComponent().getClassName());
