@@ -28,9 +28,11 @@ public class WelcomeActivity extends BaseActivity {
         // The stored session is checked first, then Common.initVerionPara runs. The timer reads
         // Common.gLoginFlag 3 s later to choose the next screen.
         Common.initVerionPara(mContext);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!Common.gLoginFlag) {
                     startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
                     WelcomeActivity.this.finish();

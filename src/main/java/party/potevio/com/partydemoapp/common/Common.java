@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -325,12 +326,14 @@ public class Common {
             String temp_str=head_meold_key.toString().substring(begin);
             InputStream temp = contextt.getAssets().open(temp_str+".txt");
 
-            int size = temp.available();
-            // Read the entire asset into a local byte buffer.
-            byte[] buffer = new byte[size];
-            temp.read(buffer);
+            // Read the entire asset, a chunk at a time, until its end.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = temp.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
             temp.close();
-            String str = new String(buffer, "utf-8");
+            String str = out.toString("utf-8");
 
 
             return str;
@@ -450,10 +453,10 @@ public class Common {
                 }
 
                 String fileName = dir.toString() + File.separator + paserTimeForYmd(System.currentTimeMillis()) + ".log";
-                FileOutputStream fos = new FileOutputStream(fileName, true);
-                fos.write(sb.toString().getBytes());
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(fileName, true)) {
+                    fos.write(sb.toString().getBytes());
+                    fos.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -76,7 +76,7 @@ public class UpdateManager {
         Log.d("canUpdate", "onlne:" + onlineVer + " local:" + localVer);
         for (int i = 0; i < verOnLine.length; i++) {
             int vOnLine = Integer.parseInt(verOnLine[i]);
-            int vLocal = Integer.parseInt(verLocal[i]);
+            int vLocal = i < verLocal.length ? Integer.parseInt(verLocal[i]) : 0;
             if (vOnLine > vLocal) {
                 bNeedUpdate = true;
                 break;
@@ -142,7 +142,8 @@ public class UpdateManager {
                                     }
 
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    cleanUpadateApp();
                                 }
                             }
 
@@ -234,19 +235,22 @@ public class UpdateManager {
         Runnable mdownApkRunnable = new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
 
                     String temp_string = Common.PreServerUrl + apkUrl;
                     URL url = new URL(temp_string);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(savePath);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
                     File ApkFile = new File(file, saveFileName);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    fos = new FileOutputStream(ApkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     do {
@@ -260,14 +264,20 @@ public class UpdateManager {
                         }
                         fos.write(buf, 0, numread);
                     } while (!interceptFlag);
-                    fos.close();
-                    is.close();
                 } catch (MalformedURLException e) {
                     Log.i("MalformedURLException", e.toString());
                     cleanUpadateApp();
                 } catch (IOException e) {
                     Log.i("IOException", e.toString());
                     cleanUpadateApp();
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (IOException e) {
+                        Log.i("IOException", e.toString());
+                    }
+                    if (conn != null) conn.disconnect();
                 }
 
             }

@@ -91,7 +91,7 @@ public class BasicFragment extends BaseFragment {
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.showShort("加载失败");
             }
 
             @Override
@@ -133,6 +133,7 @@ public class BasicFragment extends BaseFragment {
                 } catch (Exception e) {
                     if (!include_no_data.isShown()) {
                         include_no_data.setVisibility(View.VISIBLE);
+                        mRlv.setVisibility(View.GONE);
                         mOrgTv1.setText("");
                         mOrgTv2.setVisibility(View.GONE);
                     }

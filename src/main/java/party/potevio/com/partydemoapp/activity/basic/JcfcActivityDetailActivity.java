@@ -247,11 +247,10 @@ public class JcfcActivityDetailActivity
                         mIfCpersonFlag = StringUtils.isEquals(Common.gLoginRsp.userId, infoRsp.cPersonId);
 
                         {
-                            // Each successful load appends to infoList and never clears it. A
-                            // second successful load, for example after tapping the retry overlay,
-                            // would duplicate every attachment row. Attachments come first and
+                            // Each successful load refills infoList. Attachments come first and
                             // stuff items second, so the row index passed to DownloadData follows
                             // that order.
+                            infoList.clear();
                             infoList.addAll(infoRsp.attachmentList);
                             infoList.addAll(infoRsp.stuffList);
                             initDownLoad();
@@ -649,15 +648,14 @@ public class JcfcActivityDetailActivity
                     if (requestCode == 0) {
                         ToastUtils.showShort("报名成功");
                         bt_join.setVisibility(View.GONE);
-                        tv_status.setText("已报名");
+                        tv_baoming_status.setText("已报名");
 
                         ll_kaoqin_status.setVisibility(View.VISIBLE);
                         bt_status.setText("请假");
                         bt_status.setVisibility(View.VISIBLE);
 
-                        // Status is set to signed-in after a sign-up, although the button now
-                        // offers leave. Later ended-state logic relies on infoRsp.status == 1.
-                        infoRsp.status = KAOQIN_STATUS_QIANDAO;
+                        // The user is now signed up; the attendance status stays as loaded.
+                        infoRsp.flag = FLAG_YIBAOMING;
 
                     } else {
                         ToastUtils.showShort("报名失败");

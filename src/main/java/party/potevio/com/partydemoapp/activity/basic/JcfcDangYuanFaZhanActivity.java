@@ -129,22 +129,23 @@ public class JcfcDangYuanFaZhanActivity extends BaseActivity implements View.OnC
 					JSONObject jsonObject = new JSONObject(object.toString());
 					JSONObject apt = jsonObject.optJSONObject("Potevio");
 					JSONObject jsonBody = apt.optJSONObject("Body");
-					int returnCode = jsonBody.getInt("returnCode");
-					// An empty Body object would already fail at getInt above and go to the catch,
-					// so this branch sees only bodies that carry returnCode.
+					// An empty Body object has no returnCode; it reads as 0 and shows no-data below.
+					int returnCode = jsonBody.optInt("returnCode");
 					if (jsonBody.length() > 0) {
 						if (returnCode == 0) {
 							Gson temp = new Gson();
 							// 获取到JSON数据并解析
 							mGetDeveloperListRsp = temp.fromJson(jsonBody.toString(),
 									JcfcGetDeveloperListRsp.class);
-							// An empty list leaves mDeveloperInfo unchanged and shows no
-							// empty-state overlay.
+							// An empty list leaves mDeveloperInfo unchanged and shows the
+							// no-data overlay.
 							if (mGetDeveloperListRsp.personInfoList.size() > 0) {
 								// addAll appends, so each retry that succeeds adds the fetched
 								// entries again on top of the earlier ones.
 								mDeveloperInfo.addAll(mGetDeveloperListRsp.personInfoList);
 								initDatas();
+							} else if (!include_no_data.isShown()) {
+								include_no_data.setVisibility(View.VISIBLE);
 							}
 						} else {
 							getLoadingDialog("").dismiss();
@@ -194,10 +195,8 @@ public class JcfcDangYuanFaZhanActivity extends BaseActivity implements View.OnC
 	//点击处理
 	@Override
 	public void onClick(View view) {
-		// Every click, including back, is ignored without network; the retry branches below
-		// re-test the same condition, so their else toasts are reached only through this outer
-		// check.
-		if (view.isShown() && isNetworkAvailable(this)) {
+		// Back and the stage rows work offline; the retry overlays check the network themselves.
+		if (view.isShown()) {
 			int id = view.getId();
 			switch (id) {
 				case R.id.iv_left:
@@ -263,7 +262,7 @@ public class JcfcDangYuanFaZhanActivity extends BaseActivity implements View.OnC
 							initData();
 						}
 					} else {
-						ToastUtils.showShort("暂无数据！");
+						ToastUtils.showShort("网络异常！");
 					}
 					break;
 			}

@@ -312,7 +312,7 @@ public class JcfcDangkeDetailActivity extends BaseActivity implements View.OnCli
                             iv_meeting_status.setImageResource(R.drawable.cancle1);
                             bt_status.setVisibility(View.GONE);
 
-                            tv_status.setText("未开始");
+                            tv_status.setText("已取消");
 
                         }
                         if (infoRsp.classStatus == CLASS_STAT_NOT_START) {

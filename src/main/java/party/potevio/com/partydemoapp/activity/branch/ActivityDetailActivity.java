@@ -290,9 +290,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
                         mIfCpersonFlag = StringUtils.isEquals(Common.gLoginRsp.userId, infoRsp.cPersonId);
 
-                        // infoList is only ever appended to and never cleared. Each successful
-                        // initData adds the attachment and stuff lists again, so a retry after an
-                        // earlier success would duplicate rows.
+                        // Each successful initData refills infoList with the attachment and stuff
+                        // lists.
+                        infoList.clear();
                         infoList.addAll(infoRsp.attachmentList);
                         infoList.addAll(infoRsp.stuffList);
 
@@ -739,7 +739,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         //改变按钮状态，和考勤状态
 
                         bt_join.setVisibility(View.GONE);
-                        tv_status.setText("已报名");
+                        tv_baoming_status.setText("已报名");
 
                         //显示考勤状态，请假按钮
                         ll_kaoqin_status.setVisibility(View.VISIBLE);
@@ -747,9 +747,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         bt_status.setText("请假");
                         bt_status.setVisibility(View.VISIBLE);
 
-                        // After signing up, the attendance status is stored as already signed in,
-                        // while the button shown offers leave.
-                        infoRsp.status = KAOQIN_STATUS_QIANDAO;
+                        // The user is now signed up; the attendance status stays as loaded.
+                        infoRsp.flag = FLAG_YIBAOMING;
                     } else {
                         ToastUtils.showShort("报名失败");
                     }

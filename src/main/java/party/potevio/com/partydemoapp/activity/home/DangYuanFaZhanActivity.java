@@ -186,10 +186,8 @@ public class DangYuanFaZhanActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // The outer check gates every view, including the back button and stage rows: while
-        // offline, taps do nothing, and the offline toasts in the inner branches cannot be
-        // reached.
-        if (view.isShown() && isNetworkAvailable(this)) {
+        // Back and the stage rows work offline; the retry overlays check the network themselves.
+        if (view.isShown()) {
             switch (view.getId()) {
                 case  R.id.include_load:
                     if (view.isShown() && isNetworkAvailable(this)){
@@ -218,7 +216,7 @@ public class DangYuanFaZhanActivity extends BaseActivity implements View.OnClick
                             initData();
                         }
                     } else {
-                        ToastUtils.showShort("暂无数据！");
+                        ToastUtils.showShort("网络异常！");
                     }
                     break;
                 case R.id.iv_left:

@@ -198,9 +198,8 @@ public class StudyNotesDetailsActivity extends BaseActivity implements View.OnCl
                             mGetStudyNoteDetailRsp = temp.fromJson(body.toString(), GetNoteDetailRsp.class);
                             // attachmentList must be present. A null list throws, and the catch
                             // shows the reload overlay without calling setData.
+                            mAttachmentInfo.clear();
                             if (mGetStudyNoteDetailRsp.attachmentList.size() > 0) {
-                                // Attachments are appended and never cleared, so a retry from the
-                                // overlay adds them again.
                                 mAttachmentInfo.addAll(mGetStudyNoteDetailRsp.attachmentList);
                             }
                             setData();

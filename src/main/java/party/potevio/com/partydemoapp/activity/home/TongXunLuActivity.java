@@ -242,7 +242,7 @@ public class TongXunLuActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 } else {
-                    ToastUtils.showShort("暂无数据！");
+                    ToastUtils.showShort("网络异常！");
                     break;
                 }
             case R.id.iv_left:

@@ -36,9 +36,9 @@ public class JcfcNewsTrendsAdapter extends CommonAdapter<LNewsInfo> {
             TextPaint tp = view.getPaint();
             tp.setFakeBoldText(true);
         }else {
-            // Other flags give a gray title, but fake bold set by an earlier unread row is not
-            // cleared here.
+            // Other flags give a gray title without the fake bold of an earlier unread row.
             holder.setTextColor(R.id.tv_news_title,Color.GRAY);
+            ((TextView) holder.getView(R.id.tv_news_title)).getPaint().setFakeBoldText(false);
         }
         // A null title or time leaves the text from the recycled row that used this holder before.
         if(lNewsInfo.getTitle() != null) {

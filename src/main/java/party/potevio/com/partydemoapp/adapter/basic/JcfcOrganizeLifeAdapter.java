@@ -67,9 +67,11 @@ public class JcfcOrganizeLifeAdapter extends RecyclerView.Adapter<JcfcOrganizeLi
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While the list is changing, the position can be -1 or out of date, and datas.get
-                // would then throw or open the wrong item.
-                int position = vh.getPosition();
+                // While the list is changing, the position can be -1; such a tap is dropped.
+                int position = vh.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int voteStatus = datas.get(position).voteStatus;
                 int status = datas.get(position).status;
                 Intent intent = new Intent(mContext, JcfcDiscussResultActivity.class);
@@ -92,14 +94,16 @@ public class JcfcOrganizeLifeAdapter extends RecyclerView.Adapter<JcfcOrganizeLi
         //0为未操作,1为进行中,2为已结束
         //如果是已结束的 显示结束图标
         viewHolder.iv_voteStatus.setVisibility(View.GONE);
-        // Only statuses 1 and 2 set an icon; any other value keeps the icon of the recycled row
-        // that used this holder before.
+        // Statuses 1 and 2 set an icon; any other value clears it.
         switch (status){
             case 1 :
                 viewHolder.status.setImageResource(R.drawable.running);
                 break;
             case 2:
                 viewHolder.status.setImageResource(R.drawable.yijieshu);
+                break;
+            default:
+                viewHolder.status.setImageDrawable(null);
                 break;
         }
     }

@@ -36,6 +36,7 @@ public class MsgListAdapter extends CommonAdapter<MsgInfo> {
             tp.setFakeBoldText(true);
         } else {
             holder.setTextColor(R.id.tv_msg_title, Color.GRAY);
+            ((TextView) holder.getView(R.id.tv_msg_title)).getPaint().setFakeBoldText(false);
         }
         // Title and time are written only when they are non-null.
         if (!(msgInfo.getTitle() == null))

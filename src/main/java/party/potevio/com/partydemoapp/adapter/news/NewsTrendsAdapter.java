@@ -41,6 +41,7 @@ public class NewsTrendsAdapter extends CommonAdapter<LNewsInfo> {
             tp.setFakeBoldText(true);
         } else {
             holder.setTextColor(R.id.tv_news_title, Color.GRAY);
+            ((TextView) holder.getView(R.id.tv_news_title)).getPaint().setFakeBoldText(false);
         }
         if (!(lNewsInfo.getTitle() == null))
             holder.setText(R.id.tv_news_title, lNewsInfo.getTitle());

@@ -36,6 +36,7 @@ public class OtherNewsAdapter extends CommonAdapter<ONoticeInfo> {
             tp.setFakeBoldText(true);
         } else {
             holder.setTextColor(R.id.tv_other_title, Color.GRAY);
+            ((TextView) holder.getView(R.id.tv_other_title)).getPaint().setFakeBoldText(false);
         }
         // Title and time are written only when they are non-null.
         if (!(oNoticeInfo.getTitle() == null))

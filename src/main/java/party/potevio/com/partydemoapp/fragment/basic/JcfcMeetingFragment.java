@@ -143,9 +143,9 @@ public class JcfcMeetingFragment extends BaseFragment implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(object.toString());
                     JSONObject mPotevio = jsonObject.optJSONObject("Potevio");
                     JSONObject mBody = mPotevio.optJSONObject("Body");
-                    // Read before the emptiness check, so an empty Body throws here and the else
-                    // branch below that shows no-data never runs.
-                    int returnCode = mBody.getInt("returnCode");
+                    // An empty Body has no returnCode; it reads as 0 and the else branch below
+                    // shows no-data.
+                    int returnCode = mBody.optInt("returnCode");
                     if (mBody.length() > 0) {
                         if (returnCode == 0) {
                             Gson gson = new Gson();
@@ -158,6 +158,7 @@ public class JcfcMeetingFragment extends BaseFragment implements View.OnClickLis
                                 mMeetingInfo.clear();
                                 mMeetingInfo.addAll(mJcfcGetMeetingListRsp.meetingInfoList);
                                 initViews();
+                                include_no_data.setVisibility(View.GONE);
                             } else {
                                 include_no_data();
                             }

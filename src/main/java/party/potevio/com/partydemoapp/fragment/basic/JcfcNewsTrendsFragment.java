@@ -167,9 +167,9 @@ public class JcfcNewsTrendsFragment extends BaseFragment implements View.OnClick
                     JSONObject jsonObject = new JSONObject(object.toString());
                     JSONObject mPotevio = jsonObject.optJSONObject("Potevio");
                     JSONObject mBody = mPotevio.optJSONObject("Body");
-                    // Read before the length check, so an empty Body throws and lands in the
-                    // catch, showing reload rather than no-data.
-                    int returnCode = mBody.getInt("returnCode");
+                    // An empty Body has no returnCode; it reads as 0 and the length check shows
+                    // no-data.
+                    int returnCode = mBody.optInt("returnCode");
                     if (mBody.length() > 0) {
                         if (returnCode == 0) {
                             Gson gson = new Gson();
@@ -180,6 +180,7 @@ public class JcfcNewsTrendsFragment extends BaseFragment implements View.OnClick
                                 mLNewsInfo.clear();
                                 mLNewsInfo.addAll(mJcfcGetLNewsListRsp.lnewsInfoList);
                                 initViews();
+                                include_no_data.setVisibility(View.GONE);
                             } else {
                                 include_no_data();
                             }

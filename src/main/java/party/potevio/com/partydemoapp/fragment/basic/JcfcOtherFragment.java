@@ -182,9 +182,9 @@ public class JcfcOtherFragment extends BaseFragment implements View.OnClickListe
                     // Expects a reply shaped {"Potevio":{"Body":{...}}}; a missing level throws
                     // and lands in the catch below, which shows the retry overlay.
                     JSONObject body = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
-                    int returnCode = body.getInt("returnCode");
-                    // The returnCode read above already threw for an empty body, so this else
-                    // branch is reached only when the body is non-empty.
+                    // An empty body has no returnCode; it reads as 0 and the else branch below
+                    // shows no-data.
+                    int returnCode = body.optInt("returnCode");
                     if (body.length() > 0) {
                         if (returnCode == 0) {
                             Gson gson = new Gson();
@@ -199,6 +199,7 @@ public class JcfcOtherFragment extends BaseFragment implements View.OnClickListe
                                 mONoticeInfo.clear();
                                 mONoticeInfo.addAll(mJcfcGetONoticeListRsp.onoticeInfoList);
                                 initViews();
+                                include_no_data.setVisibility(View.GONE);
                             } else {
                                 include_no_data();
                             }

@@ -11,11 +11,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import party.potevio.com.partydemoapp.AppTestBase;
 import party.potevio.com.partydemoapp.MainActivity;
@@ -31,6 +33,8 @@ import party.potevio.com.partydemoapp.fragment.basic.branch.JcfcMeetingCourseFra
 import party.potevio.com.partydemoapp.fragment.basic.branch.JcfcOrganizeLifeFragment;
 import party.potevio.com.partydemoapp.fragment.basic.branch.JcfcThemeActivityFragment;
 import party.potevio.com.partydemoapp.fragment.basic.school.JcfcDangfenglianzhengFragment;
+import party.potevio.com.partydemoapp.fragment.basic.school.JcfcThemeEducationFragment;
+import party.potevio.com.partydemoapp.fragment.basic.school.JcfcZhiduliuchengFragment;
 
 public class BasicSectionTest extends AppTestBase {
 
@@ -54,6 +58,12 @@ public class BasicSectionTest extends AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Lets every reply still under way arrive. */
+    private static void settle() throws Exception {
+        Thread.sleep(500);
+        waitFor(() -> true);
     }
 
     private static RecyclerView list(View page, int id) {
@@ -169,5 +179,50 @@ public class BasicSectionTest extends AppTestBase {
         assertEquals("获取失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         result.findViewById(R.id.include_load).performClick();
         assertEquals(View.GONE, result.findViewById(R.id.include_load).getVisibility());
+    }
+
+    @Test
+    public void aReloadWithItemsHidesTheNoDataPanelOfAnEarlierEmptyLoad() throws Exception {
+        signIn("u1001");
+        Common.gOrgId = "o13";
+        ActivityController<JcfcNewsActivity> controller = Robolectric.buildActivity(JcfcNewsActivity.class).setup();
+        JcfcNewsActivity news = controller.get();
+        View[] pages = {page(news, R.id.jcfc_news_tab, 0, JcfcNewsTrendsFragment.class),
+                page(news, R.id.jcfc_news_tab, 1, JcfcMeetingFragment.class),
+                page(news, R.id.jcfc_news_tab, 2, JcfcOtherFragment.class)};
+        for (View p : pages) {
+            waitFor(() -> p.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE);
+        }
+        settle();
+        Common.gOrgId = "o12";
+        controller.pause().resume();
+        waitForRow(list(pages[0], R.id.rlv_jcfc_news), 0);
+        waitForRow(list(pages[1], R.id.rlv_jcfc_meeting), 0);
+        waitForRow(list(pages[2], R.id.rlv_jcfc_other), 0);
+        settle();
+        for (View p : pages) {
+            assertEquals(View.GONE, p.findViewById(R.id.include_no_data).getVisibility());
+        }
+
+        Common.gOrgId = "o13";
+        JcfcSchoolActivity school = Robolectric.buildActivity(JcfcSchoolActivity.class).setup().get();
+        View rules = page(school, R.id.tabLayout_school, 2, JcfcZhiduliuchengFragment.class);
+        waitFor(() -> rules.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE);
+        settle();
+        Common.gOrgId = "o11";
+        page(school, R.id.tabLayout_school, 0, JcfcThemeEducationFragment.class);
+        page(school, R.id.tabLayout_school, 2, JcfcZhiduliuchengFragment.class);
+        waitForRow(list(rules, R.id.recyclerview), 0);
+        assertEquals(View.GONE, rules.findViewById(R.id.include_no_data).getVisibility());
+    }
+
+    @Test
+    public void aVoteNotYetStartedShowsNoStatusIcon() throws Exception {
+        signIn("u1004");
+        Common.gOrgId = "o13";
+        JcfcBranchActivity branch = Robolectric.buildActivity(JcfcBranchActivity.class).setup().get();
+        View row = waitForRow(list(page(branch, R.id.tabLayout_school, 2, JcfcOrganizeLifeFragment.class), R.id.recyclerview), 0);
+        assertEquals("第三支部民主评议", text(row, R.id.tv_title));
+        assertEquals(null, ((ImageView) row.findViewById(R.id.iv_status)).getDrawable());
     }
 }

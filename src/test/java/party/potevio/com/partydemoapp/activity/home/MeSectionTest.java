@@ -233,4 +233,14 @@ public class MeSectionTest extends AppTestBase {
         assertEquals(new File("stubs/server/files/app.apk").length(), apk.length());
         assertFalse(offer.isShowing());
     }
+
+    @Test
+    public void aVersionWithMorePartsThanTheInstalledOneIsOffered() throws Exception {
+        signIn("u1001");
+        server.publish("1.0.0.1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("1.0.0.1版本更新提示", ((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow()
+                .findViewById(R.id.title_update)).getText().toString());
+    }
 }

@@ -98,8 +98,7 @@ public class JcfcThemeEducationFragment extends BaseFragment {
                 getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
-        // The 2 passed here differs from the type 1 sent in getNetworkData.
-        mAdapter = new EducationLisgActivityAdapter(mList, getActivity(),2);
+        mAdapter = new EducationLisgActivityAdapter(mList, getActivity(),1);
         mRecyclerView.setAdapter(mAdapter);
         include_load = (LinearLayout) findViewById(R.id.include_load);
         include_no_data = (RelativeLayout) findViewById(R.id.include_no_data);

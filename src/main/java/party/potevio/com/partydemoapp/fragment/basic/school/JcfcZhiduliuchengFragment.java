@@ -63,7 +63,7 @@ public class JcfcZhiduliuchengFragment extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
         // The adapter gets the same list instance as mList, but a successful load assigns a new
         // list to mList and hands it over through setListData.
-        mAdapter = new EducationLisgActivityAdapter(mList, getActivity(), 2);
+        mAdapter = new EducationLisgActivityAdapter(mList, getActivity(), 3);
         mRecyclerView.setAdapter(mAdapter);
 
         include_load = (LinearLayout) findViewById(R.id.include_load);
@@ -160,11 +160,16 @@ public class JcfcZhiduliuchengFragment extends BaseFragment {
                         GetStudyInfoListRsp info = gson.fromJson(jsonBody.toString(), GetStudyInfoListRsp.class);
                         mList = info.studyInfoList;
                         // A null studyInfoList also throws here and lands in the catch; an empty
-                        // list shows the no-data placeholder but still clears the adapter.
+                        // list shows the no-data placeholder but still clears the adapter, and a
+                        // filled one hides any placeholder left from an earlier load.
                         if (mList.size() == 0) {
                             if (!include_no_data.isShown()) {
                                 include_no_data.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            include_load.setVisibility(View.GONE);
+                            include_no_data.setVisibility(View.GONE);
+                            include_no_network.setVisibility(View.GONE);
                         }
                         mAdapter.setListData(mList);
                     } else {
