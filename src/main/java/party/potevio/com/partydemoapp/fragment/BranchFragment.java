@@ -42,7 +42,7 @@ public class BranchFragment extends BaseFragment {
         mFragment.add(new ThemeActivityFragment());
         mFragment.add(new OrganizeLifeFragment());
         mFragment.add(new BranchManageFragment());
-        NewTabAdapter personTabAdapter = new NewTabAdapter(getFragmentManager(), titles, mFragment);
+        NewTabAdapter personTabAdapter = new NewTabAdapter(getChildFragmentManager(), titles, mFragment);
         vp_mainPager.setAdapter(personTabAdapter);
         vp_mainPager.setOffscreenPageLimit(4);
         tabLayout.setViewPager(vp_mainPager);

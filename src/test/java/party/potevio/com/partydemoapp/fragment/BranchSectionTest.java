@@ -53,9 +53,13 @@ public class BranchSectionTest extends AppTestBase {
         tabs.getChildAt(tab).performClick();
         waitForIdle();
         assertEquals(tab, ((ViewPager) main.findViewById(R.id.vp_mainPager_branch)).getCurrentItem());
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView();
+        for (Fragment section : main.getSupportFragmentManager().getFragments()) {
+            if (section instanceof BranchFragment) {
+                for (Fragment f : section.getChildFragmentManager().getFragments()) {
+                    if (page.isInstance(f)) {
+                        return f.getView();
+                    }
+                }
             }
         }
         throw new AssertionError("no page " + page);
@@ -106,6 +110,7 @@ public class BranchSectionTest extends AppTestBase {
         ShadowToast.reset();
         detail.findViewById(R.id.bt_join).performClick();
         waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已报名", text(detail.getWindow().getDecorView(), R.id.tv_baoming_status));
         ActivityDetailActivity again = MeetingsTest.open(ActivityDetailActivity.class, a1);
         assertEquals(View.GONE, again.findViewById(R.id.bt_join).getVisibility());
         assertEquals("请假", text(again.getWindow().getDecorView(), R.id.bt_status));
@@ -250,5 +255,17 @@ public class BranchSectionTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.feedback().contains("建议每月组织一次集中学习活动"));
+    }
+
+    @Test
+    public void aReloadWithActivitiesHidesTheNoDataPanelOfAnEarlierEmptyLoad() throws Exception {
+        signIn("u1004");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = branchTab(controller.get(), 1, ThemeActivityFragment.class);
+        waitFor(() -> page.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE);
+        signIn("u1002");
+        controller.pause().resume();
+        waitForRow((RecyclerView) page.findViewById(R.id.recyclerview), 0);
+        assertEquals(View.GONE, page.findViewById(R.id.include_no_data).getVisibility());
     }
 }

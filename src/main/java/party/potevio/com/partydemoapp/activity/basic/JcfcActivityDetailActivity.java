@@ -151,6 +151,10 @@ public class JcfcActivityDetailActivity
         List<DownloadData> datas = new ArrayList<>();
         for (int i = 0; i < infoList.size(); i++) {
             try {
+                // Entries with no url are skipped.
+                if (infoList.get(i).url == null) {
+                    continue;
+                }
                 // The stored url is URL-decoded before it is prefixed with Common.PreServerUrl.
                 // The same decoded and prefixed string must be used here and in destroyURL, or the
                 // download database lookup and DownloadManger.destroy will not match the same
@@ -879,6 +883,10 @@ public class JcfcActivityDetailActivity
     private void destroyURL() {
         for (int i = 0; i < infoList.size(); i++) {
             try {
+                // attachments without a url were never registered for download
+                if (infoList.get(i).url == null) {
+                    continue;
+                }
                 String url = URLDecoder.decode(infoList.get(i).url, "UTF-8");
                 DownloadManger.getInstance(context).destroy(Common.PreServerUrl + url);
             } catch (UnsupportedEncodingException e) {

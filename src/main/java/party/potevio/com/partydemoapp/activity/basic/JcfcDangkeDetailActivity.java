@@ -499,12 +499,12 @@ public class JcfcDangkeDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // iv_left finishes the activity, and the method then carries on to the checks below. In
-        // practice back uses its own listener set in initView, so this branch is not reached
-        // through it.
+        // iv_left finishes the activity and returns. In practice back uses its own listener set in
+        // initView, so this branch is not reached through it.
         if (v.getId() == R.id.iv_left) {
 
             finish();
+            return;
         }
         // Clicks are refused when the tapped view isn't shown or the network is down. This check
         // comes before the switch, so a retry tap while offline only shows a toast.

@@ -227,6 +227,7 @@ public class JcfcDiscussResultActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.iv_left) {
             finish();
+            return;
         }
 
         // The back button handled above still reaches this check. The retry panels are only hidden

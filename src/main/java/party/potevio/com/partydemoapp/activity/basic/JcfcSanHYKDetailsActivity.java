@@ -357,10 +357,10 @@ public class JcfcSanHYKDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // There is no return after finish(), so the back tap still goes through the check below.
-        // It can still show the network toast as the screen closes.
+        // Back finishes and returns before the check below.
         if (v.getId() == R.id.iv_left) {
             finish();
+            return;
         }
         // Every other action needs the tapped view to be visible and the network to be up. This
         // also stops hidden buttons from firing.

@@ -177,10 +177,11 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         List<DownloadData> datas = new ArrayList<>();
         for (int i = 0; i < infoList.size(); i++) {
             try {
+                // Entries with no url, a blank url or a size of 0 or less are skipped.
+                if (infoList.get(i).url == null) {
+                    continue;
+                }
                 String url = URLDecoder.decode(infoList.get(i).url, "UTF-8");
-                // Entries with a blank url or a size of 0 or less are skipped. The url is decoded
-                // before this check, so a null url throws before the blank test runs, and it is
-                // not caught here.
                 if (infoList.get(i).url.trim().length() > 0 && infoList.get(i).size > 0) {
                     // A record already saved in the download database is reused, so progress from
                     // an earlier session shows up. Otherwise a new entry is made whose last
@@ -986,6 +987,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private void destroyURL() {
         for (int i = 0; i < infoList.size(); i++) {
             try {
+                // attachments without a url were never registered for download
+                if (infoList.get(i).url == null) {
+                    continue;
+                }
                 String url = URLDecoder.decode(infoList.get(i).url, "UTF-8");
                 DownloadManger.getInstance(context).destroy(Common.PreServerUrl + url);
             } catch (UnsupportedEncodingException e) {

@@ -725,15 +725,14 @@ public class DangkeDetailActivity extends BaseActivity implements View.OnClickLi
                             infoRsp.classStatus = 5;
                             bt_status.setVisibility(View.INVISIBLE);
                             bt_turn.setVisibility(View.INVISIBLE);
-                            bt_note.setVisibility(View.VISIBLE);
-                            bt_upload.setVisibility(View.VISIBLE);
+                            bt_note.setVisibility(View.GONE);
+                            bt_upload.setVisibility(View.GONE);
                             iv_meeting_status.setImageResource(R.drawable.end1);
                             if (Common.gLoginRsp.roleFlag == 3) {
                                 bt_note.setVisibility(View.VISIBLE);
                             }
                             // The status value 1 here means the user has signed in, as in the
-                            // switches in initData. Combined with the unconditional line above,
-                            // bt_upload ends up visible in every case.
+                            // switches in initData; only then is upload offered.
                             if (infoRsp.status == CLASS_PERSON_STAT_NOT_START) {
                                 bt_upload.setVisibility(View.VISIBLE);
                             }

@@ -83,10 +83,35 @@ public class NoteInfoListActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        // The dialog is shown before the network check, and only the request callbacks dismiss it.
-        // With no network, or a flag outside 1 to 3, nothing dismisses it on this screen.
+        // The dialog is shown before the network check; the request callbacks dismiss it, and so
+        // do the no-network path and a flag outside 1 to 3.
         getLoadingDialog("正在加载列表！").show();
         setOnclickListener();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(NoteInfoListActivity.this, StudyNotesDetailsActivity.class);
+                // Position indexes studyNoteList directly, which matches what the adapter
+                // shows as long as both were set from the same response.
+                intent.putExtra("id",studyNoteList.get(position).noteId);
+                intent.putExtra("flag", 1);
+                // The list flag maps to a reversed detail "type": 1 gives 4, 2 gives 3, 3
+                // gives 2. Detail "flag" is always 1 from this screen.
+                switch (flag){
+                    case 1:
+                        intent.putExtra("type", 4);
+                        break;
+                    case 2:
+                        intent.putExtra("type", 3);
+                        break;
+                    case 3:
+                        intent.putExtra("type", 2);
+                        break;
+                }
+
+                startActivity(intent);
+            }
+        });
         // All three overlays are hidden up front so that a callback can later show exactly one of
         // them.
         if (isNetworkAvailable(this)) {
@@ -106,36 +131,12 @@ public class NoteInfoListActivity extends BaseActivity implements View.OnClickLi
                     title.setText("心得列表");
                     getDataActivity();
                     break;
-
+                default:
+                    getLoadingDialog("").dismiss();
+                    break;
             }
-            // The click listener is only attached when the network was available at start, so a
-            // list loaded later through a retry tap gets no item clicks.
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(NoteInfoListActivity.this, StudyNotesDetailsActivity.class);
-                    // Position indexes studyNoteList directly, which matches what the adapter
-                    // shows as long as both were set from the same response.
-                    intent.putExtra("id",studyNoteList.get(position).noteId);
-                    intent.putExtra("flag", 1);
-                    // The list flag maps to a reversed detail "type": 1 gives 4, 2 gives 3, 3
-                    // gives 2. Detail "flag" is always 1 from this screen.
-                    switch (flag){
-                        case 1:
-                            intent.putExtra("type", 4);
-                            break;
-                        case 2:
-                            intent.putExtra("type", 3);
-                            break;
-                        case 3:
-                            intent.putExtra("type", 2);
-                            break;
-                    }
-
-                    startActivity(intent);
-                }
-            });
         } else {
+            getLoadingDialog("").dismiss();
             // isShown guards against showing the toast again when the overlay is already visible.
             if (!include_no_network.isShown()) {
                 ToastUtils.showShort("请检查网络");

@@ -332,6 +332,7 @@ public class SanHYKDetailsActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == R.id.iv_left) {
             finish();
+            return;
         }
         // The view must be shown and the network must be up. Otherwise no action runs and only a
         // network toast appears.

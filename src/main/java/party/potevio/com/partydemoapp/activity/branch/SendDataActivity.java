@@ -255,6 +255,8 @@ public class SendDataActivity extends BaseActivity {
                     ToastUtils.showShort("请填写内容");
                 } else if (!isNetworkAvailable(SendDataActivity.this)) {
                     ToastUtils.showShort("网络异常！");
+                } else {
+                    upLoadSHYKData();
                 }
             }
         });
@@ -310,13 +312,15 @@ public class SendDataActivity extends BaseActivity {
                                         }
                                     }
                                     final String jsonStr = Common.wapMsg(reqInfo);
-                                    uplodaData(jsonStr,builder);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            uplodaData(jsonStr, builder);
+                                        }
+                                    });
 
                                 }catch (Exception e){
-                                    ToastUtils.showShort("提交失败");
-                                    getLoadingDialog("").dismiss();
-                                    upLoad.setEnabled(true);
-                                    upLoad.setBackgroundResource(R.drawable.anniu);
+                                    upError();
                                 }
 
                             }
@@ -336,6 +340,7 @@ public class SendDataActivity extends BaseActivity {
                 @Override
                 public void imageCompressFail() {
                     ToastUtils.showShort("提交失败");
+                    getLoadingDialog("").dismiss();
                     upLoad.setEnabled(true);
                     upLoad.setBackgroundResource(R.drawable.anniu);
                 }
@@ -351,12 +356,12 @@ public class SendDataActivity extends BaseActivity {
     }
 
     /**
-     * Shows the loading dialog, then posts the request. The callback dismisses the dialog on
-     * failure.
+     * Shows the loading dialog, then posts the request with the builder's attachments. The
+     * callback dismisses the dialog and restores the button.
      */
     private void uplodaData(final  String jsonStr, final Params builder){
         getLoadingDialog("正在加载数据！").show();
-        Params params = new Params.Builder().json().potevio().build();
+        Params params = builder;
         // The whole request JSON travels under the single form key "Potevio". The reply is read
         // back from Potevio.Body.
         params.put("Potevio", jsonStr);
@@ -370,10 +375,15 @@ public class SendDataActivity extends BaseActivity {
             public void onFail(Exception e) {
                 ToastUtils.showShort("加载失败");
                 getLoadingDialog("").dismiss();
+                upLoad.setEnabled(true);
+                upLoad.setBackgroundResource(R.drawable.anniu);
             }
 
             @Override
             public void onSuccess(Object object) {
+                getLoadingDialog("").dismiss();
+                upLoad.setEnabled(true);
+                upLoad.setBackgroundResource(R.drawable.anniu);
                 try {
                     JSONObject jb = new JSONObject(object.toString());
                     // If either object is absent, optJSONObject returns null. The resulting

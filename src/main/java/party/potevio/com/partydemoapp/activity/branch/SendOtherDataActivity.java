@@ -473,6 +473,9 @@ public class SendOtherDataActivity extends BaseActivity {
 
   // 上传数据
   private void uplodaData(String jsonStr, final Params builder) {
+    // The button stays disabled while the request runs, with or without pictures.
+    upLoad.setEnabled(false);
+    upLoad.setBackgroundResource(R.drawable.complete);
     // The wrapped request JSON travels as the "Potevio" form field alongside any attached files in
     // the same Params.
     builder.put("Potevio", jsonStr);

@@ -389,9 +389,8 @@ public class MyAuditDetailActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < mAttachmentInfo.size(); i++) {
             try {
                 if(mAttachmentInfo.get(i).url==null){
-                    // One null url stops the whole loop, so later attachments are not listed,
-                    // though earlier ones still are.
-                    return;
+                    // An attachment without a url is skipped; the others are still listed.
+                    continue;
                 }
                 String url = URLDecoder.decode(mAttachmentInfo.get(i).url, "UTF-8");
                 String name = URLDecoder.decode(mAttachmentInfo.get(i).name, "UTF-8");
@@ -460,6 +459,10 @@ public class MyAuditDetailActivity extends BaseActivity implements View.OnClickL
     private void destroyURL() {
         for (int i = 0; i < mAttachmentInfo.size(); i++) {
             try {
+                // attachments without a url were never registered for download
+                if (mAttachmentInfo.get(i).url == null) {
+                    continue;
+                }
                 String url = URLDecoder.decode(mAttachmentInfo.get(i).url, "UTF-8");
                 DownloadManger.getInstance(context).destroy(Common.PreServerUrl + url);
             } catch (UnsupportedEncodingException e) {

@@ -106,10 +106,9 @@ public class StudyNotesDetailsActivity extends BaseActivity implements View.OnCl
         for (int i = 0; i < mAttachmentInfo.size(); i++) {
 
             try {
-                // A null url returns from the whole method, so no adapter is built for any
-                // attachment, including those before it.
+                // An attachment without a url is skipped; the others are still listed.
                 if (mAttachmentInfo.get(i).url == null) {
-                    return;
+                    continue;
                 }
                 String url = URLDecoder.decode(mAttachmentInfo.get(i).url, "UTF-8");
                 String name = URLDecoder.decode(mAttachmentInfo.get(i).name, "UTF-8");

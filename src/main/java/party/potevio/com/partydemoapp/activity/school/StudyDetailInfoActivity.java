@@ -154,10 +154,10 @@ public class StudyDetailInfoActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Back finishes but does not return; execution continues into the network check below,
-        // which can still show a toast.
+        // Back finishes and returns before the network check below.
         if (v.getId() == R.id.iv_left) {
             finish();
+            return;
         }
         // The share button shares the same gate, so sharing without a network shows the
         // network-error toast.

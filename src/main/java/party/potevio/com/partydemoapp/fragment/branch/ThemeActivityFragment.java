@@ -139,12 +139,16 @@ public class ThemeActivityFragment extends BaseFragment implements View.OnClickL
                         // the catch handles it.
                         mList = info.activityInfoList;
 
-                        // The no-data panel is only ever shown here. A later non-empty result does
-                        // not hide it, but tapping the panel hides it before retrying.
+                        // The no-data panel is only ever shown here; a later non-empty result hides
+                        // every panel left from an earlier load.
                         if (mList.size() == 0) {
                             if (!include_no_data.isShown()) {
                                 include_no_data.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            include_load.setVisibility(View.GONE);
+                            include_no_data.setVisibility(View.GONE);
+                            include_no_network.setVisibility(View.GONE);
                         }
                         mAdapter.setListData(mList);
                     } else {

@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -150,6 +152,24 @@ public class NotesTest extends AppTestBase {
         row(files2, 0).findViewById(R.id.restart).performClick();
         waitFor(() -> ((TextView) row(files2, 0).findViewById(R.id.tv_download_status)).getText().toString().startsWith("已完成"));
         assertTrue(saved.exists());
+    }
+
+    @Test
+    public void theNoteListOpenedOfflineLoadsOnRetryAndItsNotesOpen() throws Exception {
+        signIn("u1001");
+        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final NoteInfoListActivity list = Robolectric.buildActivity(NoteInfoListActivity.class,
+                new Intent().putExtra("meetingId", "mt3").putExtra("flag", 1)).setup().get();
+        assertFalse(list.getLoadingDialog("").isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.findViewById(R.id.include_no_network).performClick();
+        final ListView rows = (ListView) list.findViewById(R.id.lv_study_notes);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        shadowOf(rows).performItemClick(0);
+        assertEquals("nt1", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
