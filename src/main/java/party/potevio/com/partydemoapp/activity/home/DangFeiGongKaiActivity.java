@@ -122,9 +122,9 @@ public class DangFeiGongKaiActivity extends BaseActivity implements View.OnClick
                 try {
                     //封装成JSONObject,获得返回信息
                     JSONObject loginJson = new JSONObject(object.toString());
-                    // Read before the length check, so a reply missing Potevio or Body, or lacking
-                    // returnCode, throws and lands in the catch, showing the retry overlay.
-                    int returnCode = loginJson.optJSONObject("Potevio").optJSONObject("Body").getInt("returnCode");
+                    // A reply missing Potevio or Body throws and lands in the catch, showing the
+                    // retry overlay; an empty Body reads as 0 and reaches the no-data branch.
+                    int returnCode = loginJson.optJSONObject("Potevio").optJSONObject("Body").optInt("returnCode");
 
                     // An empty Body means no data rather than an error; only this branch shows the
                     // no-data overlay for an empty reply.

@@ -272,14 +272,15 @@ public class MyAuditDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Posts the decision; only flag "2" sets info, so an earlier reason stays in the reused
-     * request object.
+     * Posts the decision; only flag "2" carries a reason, and other flags clear an earlier one
+     * from the reused request object.
      */
     private void checkRsp(String flag, String mInfo) {
         if (flag.equals("2")) {
             mCheckReq.info = mInfo;
             getLoadingDialog("正在提交审核...").show();
         } else {
+            mCheckReq.info = null;
             getLoadingDialog("正在提交审核...").show();
         }
         mCheckReq.userId = Common.gLoginRsp.userId;

@@ -79,9 +79,8 @@ public class MyAuditListActivity extends BaseActivity implements View.OnClickLis
             }
         }
         // The layout manager set here must be in place before setDatas attaches an adapter, or the
-        // RecyclerView lays out nothing.
+        // RecyclerView lays out nothing; the reply to the request above arrives after it.
         initView();
-        initData();
         setOnClickListener();
     }
 
@@ -126,7 +125,7 @@ public class MyAuditListActivity extends BaseActivity implements View.OnClickLis
                     // Missing "Potevio" or "Body" objects yield null here, and the call that
                     // follows then throws into the catch below, which shows the retry panel.
                     JSONObject jsonBody=new JSONObject(object.toString()).optJSONObject("Potevio").optJSONObject("Body");
-                    int returnCode=jsonBody.getInt("returnCode");
+                    int returnCode=jsonBody.optInt("returnCode");
                     // An empty body object is treated as "no data", not as an error.
                     if (jsonBody.length()>0){
                         // Only returnCode 0 counts as success; any other code shows the retry

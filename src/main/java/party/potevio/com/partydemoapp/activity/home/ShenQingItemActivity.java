@@ -193,7 +193,7 @@ public class ShenQingItemActivity extends BaseActivity implements View.OnClickLi
                     // Missing "Potevio" or "Body" objects make the next call throw, and the catch
                     // below shows the retry panel.
                     JSONObject jsonBody=new JSONObject(object.toString()).optJSONObject("Potevio").optJSONObject("Body");
-                    int returnCode=jsonBody.getInt("returnCode");
+                    int returnCode=jsonBody.optInt("returnCode");
                     if (jsonBody.length()>0) {
 
                                 if (returnCode == 0) {

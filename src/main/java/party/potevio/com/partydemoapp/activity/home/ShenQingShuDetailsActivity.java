@@ -233,7 +233,7 @@ public class ShenQingShuDetailsActivity extends BaseActivity implements View.OnC
                     // resulting exception lands in the catch, which shows the loading-failed
                     // overlay.
                     ret = new JSONObject(object.toString()).optJSONObject("Potevio").optJSONObject("Body");
-                    int returnCode = ret.getInt("returnCode");
+                    int returnCode = ret.optInt("returnCode");
                     // An empty body shows the no-data overlay; a non-zero returnCode or a parse
                     // error shows the loading overlay, which doubles as the retry target.
                     if (ret.length() > 0) {

@@ -91,8 +91,18 @@ public class XiugaiGerenZIliaoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_ziliao);
         mContext = this;
+        // The camera's capture path outlives a recreation while the camera is in front.
+        if (savedInstanceState != null) {
+            mUploadPicPath = savedInstanceState.getString("mUploadPicPath");
+        }
         initView();
         setOnClickListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mUploadPicPath", mUploadPicPath);
     }
 
     /**
@@ -232,8 +242,9 @@ public class XiugaiGerenZIliaoActivity extends BaseActivity {
         mPicIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The head image tap shares filePathList with the upload, so every picked image is
-                // also sent on submit.
+                // The head image tap shares filePathList with the upload; a new pick replaces the
+                // earlier one.
+                filePathList.clear();
                 selectPic(filePathList);
             }
         });

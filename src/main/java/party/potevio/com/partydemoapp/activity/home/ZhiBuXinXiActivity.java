@@ -171,10 +171,9 @@ public class ZhiBuXinXiActivity extends BaseActivity implements View.OnClickList
                     json = json.optJSONObject("Potevio");
                     JSONObject body = json.optJSONObject("Body");
 
-                    // returnCode is read before the body.length() check, so a missing or empty
-                    // Body throws into the catch and shows the load-error panel, not the no-data
-                    // panel.
-                    int returnCode = body.getInt("returnCode");
+                    // A missing Body throws into the catch and shows the load-error panel; an empty
+                    // one reads as 0 and reaches the no-data panel.
+                    int returnCode = body.optInt("returnCode");
                     if (body.length() > 0) {
                         if (returnCode == 0) {
                             Gson temp = new Gson();

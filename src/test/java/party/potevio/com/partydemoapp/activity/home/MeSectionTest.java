@@ -95,6 +95,7 @@ public class MeSectionTest extends AppTestBase {
         email.setText("lisi@party.example");
 
         pickAvatar(edit);
+        pickAvatar(edit);
         edit.findViewById(R.id.btn_submit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("13911112222", Common.gLoginRsp.phoneNum);
@@ -195,6 +196,9 @@ public class MeSectionTest extends AppTestBase {
         assertEquals("nt3", note.getStringExtra("myNoteId"));
         StudyNotesDetailsActivity detail = open(StudyNotesDetailsActivity.class, note);
         waitFor(() -> "党史专题学习笔记".equals(text(detail, R.id.tv_xiang_qing_title)));
+        RecyclerView files = (RecyclerView) detail.findViewById(R.id.rv_download_file);
+        assertEquals("news1.png", ((TextView) waitForRow(files, 0).findViewById(R.id.tv_download_name)).getText().toString());
+        assertEquals(1, files.getAdapter().getItemCount());
     }
 
     @Test
@@ -242,5 +246,40 @@ public class MeSectionTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("1.0.0.1版本更新提示", ((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow()
                 .findViewById(R.id.title_update)).getText().toString());
+    }
+
+    @Test
+    public void anAuditAttachmentWithoutAUrlIsLeftOutAndTheScreenResumesAndCloses() throws Exception {
+        signIn("u1001");
+        MyAuditListActivity list = Robolectric.buildActivity(MyAuditListActivity.class).setup().get();
+        waitForRow((RecyclerView) list.findViewById(R.id.rlv_my_audit), 1).performClick();
+        org.robolectric.android.controller.ActivityController<MyAuditDetailActivity> screen =
+                Robolectric.buildActivity(MyAuditDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        RecyclerView files = (RecyclerView) screen.get().findViewById(R.id.rlv_audit_detail);
+        assertEquals("share.png", ((TextView) waitForRow(files, 0).findViewById(R.id.tv_download_name)).getText().toString());
+        assertEquals(1, files.getAdapter().getItemCount());
+        screen.pause().resume().pause().stop().destroy();
+    }
+
+    @Test
+    public void aCameraPictureTakenWhileTheProfileScreenIsRecreatedIsKept() throws Exception {
+        signIn("u1002");
+        Robolectric.buildContentProvider(NotesTest.Images.class).create("media");
+        org.robolectric.android.controller.ActivityController<XiugaiGerenZIliaoActivity> screen =
+                Robolectric.buildActivity(XiugaiGerenZIliaoActivity.class).setup();
+        screen.get().findViewById(R.id.iv_head_ziliao).performClick();
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        String path = screen.get().mUploadPicPath;
+        screen.recreate();
+        new File(path).getParentFile().mkdirs();
+        java.nio.file.Files.copy(new File("stubs/server/files/head3.png").toPath(), new File(path).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(path, screen.get().mUploadPicPath);
+        screen.get().findViewById(R.id.btn_submit).performClick();
+        waitFor(screen.get()::isFinishing);
+        assertTrue(Common.gLoginRsp.headImgUrl, Common.gLoginRsp.headImgUrl.startsWith("/upload/u1002"));
     }
 }
