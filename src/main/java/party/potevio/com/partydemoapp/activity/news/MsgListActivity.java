@@ -126,9 +126,9 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
                             if (mMsgListRsp.msgInfoList.size() > 0) {
                                 mMsgInfo.clear();
                                 mMsgInfo.addAll(mMsgListRsp.msgInfoList);
-                                // initView builds a new adapter over mMsgInfo, so the refilled
-                                // list is displayed.
-                                initView();
+                                // The adapter built in onCreate shows mMsgInfo, so the refilled
+                                // list is displayed once it is told of the change.
+                                mMsgListAdapter.notifyDataSetChanged();
                             } else {
                                 // isShown guards keep an overlay that is already visible from
                                 // being set again.

@@ -151,7 +151,11 @@ public class MeetingFragment extends BaseFragment implements View.OnClickListene
                                 // Each successful non-empty load creates a new adapter and click
                                 // listener rather than refreshing the old ones.
                                 initViews();
+                                include_no_data.setVisibility(View.GONE);
                             } else {
+                                // An empty result also empties the list on screen.
+                                mMeetingInfo.clear();
+                                initViews();
                                 include_no_data();
                             }
                             // This also runs on an empty result, so only the load-failed panel is

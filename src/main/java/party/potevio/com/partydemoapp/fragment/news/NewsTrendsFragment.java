@@ -250,6 +250,7 @@ public class NewsTrendsFragment extends BaseFragment implements View.OnClickList
                                 Common.mLNewsInfo.clear();
                                 Common.mLNewsInfo.addAll(Common.mGetLnewsListRsp.lnewsInfoList);
                                 initViews();
+                                include_no_data.setVisibility(View.GONE);
                             } else {
                                 include_no_data();
                             }

@@ -162,8 +162,11 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
         }
         switch (requestCode) {
             case 0:
-                // The index may be stale if a reload between launch and return shrank the list.
-                mONoticeInfo.get(mPosition).setFlag(resultData);
+                // A reload between launch and return may have shrunk the list; then no row is
+                // marked.
+                if (mPosition < mONoticeInfo.size()) {
+                    mONoticeInfo.get(mPosition).setFlag(resultData);
+                }
                 break;
         }
     }

@@ -141,5 +141,39 @@ public class NewsSectionTest extends AppTestBase {
         waitForRow(list2, 1);
         assertEquals(Color.GRAY, text(row(list2, 0), R.id.tv_msg_title).getCurrentTextColor());
         assertEquals(Color.BLACK, text(row(list2, 1), R.id.tv_msg_title).getCurrentTextColor());
+        android.content.res.TypedArray theme = again.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        int divider = theme.getDrawable(0).getIntrinsicHeight();
+        theme.recycle();
+        assertTrue(divider > 0);
+        assertEquals("one divider between rows", divider, row(list2, 1).getTop() - row(list2, 0).getBottom());
+    }
+
+    @Test
+    public void aReloadShowsTheNewUsersNewsAndMeetingsAndClearsThemWhenEmpty() throws Exception {
+        signIn("u1004");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View news = (View) main.findViewById(R.id.scrollview_main).getParent();
+        View meetings = (View) main.findViewById(R.id.rlv_meeting).getParent();
+        waitFor(() -> news.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE
+                && meetings.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OtherFragment) {
+                f.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("otherResultData", 0));
+            }
+        }
+        signIn("u1001");
+        controller.pause().resume();
+        waitForRow((RecyclerView) main.findViewById(R.id.rlv_news), 0);
+        waitForRow((RecyclerView) main.findViewById(R.id.rlv_meeting), 0);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(View.GONE, news.findViewById(R.id.include_no_data).getVisibility());
+        assertEquals(View.GONE, meetings.findViewById(R.id.include_no_data).getVisibility());
+
+        signIn("u1004");
+        controller.pause().resume();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rlv_meeting)).getAdapter().getItemCount() == 0);
     }
 }
