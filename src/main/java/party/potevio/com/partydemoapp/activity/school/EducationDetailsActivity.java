@@ -201,16 +201,14 @@ public class EducationDetailsActivity extends BaseActivity implements View.OnCli
                             if (infoRsp.meetingStatus == 1) {
                                 //修改会议状态
                                 iv_meeting_status.setImageResource(R.drawable.nostart1);
-                                // Before the start, a user already on leave (2) keeps bt_status
-                                // visible with its layout label. That label is not "请假", so a tap
-                                // sends a sign-in request instead.
+                                // Before the start, a user already on leave (2) has no action left.
                                 switch (infoRsp.status) {
                                     case 1:
                                         bt_status.setVisibility(View.INVISIBLE);
                                         tv_status.setText("已签到");
                                         break;
                                     case 2:
-                                        bt_status.setVisibility(View.VISIBLE);
+                                        bt_status.setVisibility(View.INVISIBLE);
                                         tv_status.setText("已请假");
                                         break;
                                     case 3:
@@ -350,10 +348,11 @@ public class EducationDetailsActivity extends BaseActivity implements View.OnCli
                     finish();
                     break;
                 case R.id.bt_turn:
-                    // Only a meeting that has not started (status 1) offers the choice dialog. For
-                    // a started meeting the button reads "结束", but tapping it still ends up here
-                    // and shows the toast.
-                    if(infoRsp.meetingStatus!=1){
+                    // A meeting that has not started (status 1) offers the choice dialog; a started
+                    // one (status 2, the button reads "结束") is ended.
+                    if (infoRsp.meetingStatus == 2) {
+                        changeHuiYiStatus("已结束", 3);
+                    } else if(infoRsp.meetingStatus!=1){
                         ToastUtils.showShort("无法更改状态");
                     }else{
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -127,10 +127,14 @@ public class EducationListActivity extends BaseActivity implements View.OnClickL
                         // it null and size() throws, ending in the catch block.
                         mList = info.studyInfoList;
                         // An empty list shows the no-data panel; the adapter is still updated so
-                        // old items are cleared.
+                        // old items are cleared. A filled one hides the panels of an earlier load.
                         if (mList.size() == 0 && !include_no_data.isShown()) {
 
                             include_no_data.setVisibility(View.VISIBLE);
+                        } else if (mList.size() > 0) {
+                            include_load.setVisibility(View.GONE);
+                            include_no_data.setVisibility(View.GONE);
+                            include_no_network.setVisibility(View.GONE);
                         }
                         mAdapter.setListData(mList);
                     } else {

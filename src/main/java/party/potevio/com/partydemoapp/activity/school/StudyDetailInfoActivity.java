@@ -122,8 +122,7 @@ public class StudyDetailInfoActivity extends BaseActivity implements View.OnClic
                     getLoadingDialog("").dismiss();
                     JSONObject jsonBody = new JSONObject(object.toString()).optJSONObject("Potevio").optJSONObject("Body");
                     int returnCode = jsonBody.getInt("returnCode");
-                    // A non-zero returnCode only dismisses the dialog; no toast or retry panel is
-                    // shown in that case.
+                    // A non-zero returnCode shows a toast and the retry panel.
                     if (returnCode == 0) {
                         Gson gson = new Gson();
                         infoRsp = gson.fromJson(jsonBody.toString(), GetStudyDetailInfoRsp.class);
@@ -133,6 +132,11 @@ public class StudyDetailInfoActivity extends BaseActivity implements View.OnClic
                         tv_time.setText(infoRsp.time);
                         tv_pname.setText(infoRsp.pName);
                         Common.loadContentFormHtml(wv_content, infoRsp.content);
+                    } else {
+                        ToastUtils.showShort("加载失败");
+                        if (!include_load.isShown()) {
+                            include_load.setVisibility(View.VISIBLE);
+                        }
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort("数据异常！");
@@ -176,7 +180,12 @@ public class StudyDetailInfoActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case R.id.txt_right:
-                    initShare();
+                    // Only a loaded item can be shared.
+                    if (infoRsp.id != null) {
+                        initShare();
+                    } else {
+                        ToastUtils.showShort("分享失败");
+                    }
                     break;
             }
         } else
@@ -281,9 +290,7 @@ public class StudyDetailInfoActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    // getStackTrace().toString() logs the array's identity, not the trace;
-                    // printStackTrace below writes the full trace.
-                    Log.d("ShareSDK", "onError ---->  分享失败" + throwable.getStackTrace().toString());
+                    Log.d("ShareSDK", "onError ---->  分享失败" + Log.getStackTraceString(throwable));
                     Log.d("ShareSDK", "onError ---->  分享失败" + throwable.getMessage());
                     throwable.getMessage();
                     throwable.printStackTrace();

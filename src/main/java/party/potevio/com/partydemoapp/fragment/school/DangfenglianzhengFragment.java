@@ -97,10 +97,11 @@ public class DangfenglianzhengFragment extends BaseFragment {
                     if (jsonBody.length() > 0) {
                         if (returnCode == 0) {
                             Gson temp = new Gson();
-                            mGetStudyThemeRsp = temp.fromJson(jsonBody.toString(), GetStudyThemeRsp.class);
-                            // An empty list leaves the previous adapter and items in place and
-                            // shows no toast.
-                            if (mGetStudyThemeRsp.themeInfoList.size() > 0) {
+                            GetStudyThemeRsp rsp = temp.fromJson(jsonBody.toString(), GetStudyThemeRsp.class);
+                            // An empty list leaves the previous adapter, its items and
+                            // the response they come from in place, and shows no toast.
+                            if (rsp.themeInfoList.size() > 0) {
+                                mGetStudyThemeRsp = rsp;
                                 initViews();
                             }
 

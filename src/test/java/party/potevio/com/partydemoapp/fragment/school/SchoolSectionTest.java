@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import party.potevio.com.partydemoapp.AppTestBase;
 import party.potevio.com.partydemoapp.MainActivity;
 import party.potevio.com.partydemoapp.R;
+import party.potevio.com.partydemoapp.activity.school.EducationDetailsActivity;
 import party.potevio.com.partydemoapp.activity.school.EducationListActivity;
 import party.potevio.com.partydemoapp.activity.school.StudyDetailInfoActivity;
 import party.potevio.com.partydemoapp.common.Common;
@@ -80,5 +81,31 @@ public class SchoolSectionTest extends AppTestBase {
         detail.findViewById(R.id.txt_right).performClick();
         waitFor(() -> !ShadowLog.getLogsForTag("OnekeyShare").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("url=" + server.baseUrl() + "/share/st2.html"));
+    }
+
+    @Test
+    public void aThemeListThatFailedToLoadShowsItsItemsWhenTheScreenReturns() throws Exception {
+        signIn("u1001");
+        String address = Common.ServerAddress;
+        Common.ServerAddress = "http://127.0.0.1:1/appapi";
+        org.robolectric.android.controller.ActivityController<EducationListActivity> screen = Robolectric.buildActivity(
+                EducationListActivity.class, new Intent().putExtra("id", "th1").putExtra("type", 1)).setup();
+        View load = screen.get().findViewById(R.id.include_load);
+        waitFor(() -> load.getVisibility() == View.VISIBLE);
+        Common.ServerAddress = address;
+        screen.pause().stop().restart().start().resume();
+        waitForRow((RecyclerView) screen.get().findViewById(R.id.recyclerview), 0);
+        assertEquals(View.GONE, load.getVisibility());
+    }
+
+    @Test
+    public void theHostEndsAStartedMeetingFromItsDetail() throws Exception {
+        signIn("u1001");
+        EducationDetailsActivity detail = Robolectric.buildActivity(EducationDetailsActivity.class,
+                new Intent().putExtra("meetingId", "mt2")).setup().get();
+        waitFor(() -> "结束".equals(text(detail.getWindow().getDecorView(), R.id.bt_turn)));
+        detail.findViewById(R.id.bt_turn).performClick();
+        waitFor(() -> "更改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_note).getVisibility());
     }
 }
