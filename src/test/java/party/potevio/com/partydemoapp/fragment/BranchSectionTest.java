@@ -268,4 +268,16 @@ public class BranchSectionTest extends AppTestBase {
         waitForRow((RecyclerView) page.findViewById(R.id.recyclerview), 0);
         assertEquals(View.GONE, page.findViewById(R.id.include_no_data).getVisibility());
     }
+
+    @Test
+    public void anActivityAttachmentWithoutAUrlIsLeftOutAndTheScreenResumes() throws Exception {
+        signIn("u1002");
+        org.robolectric.android.controller.ActivityController<ActivityDetailActivity> screen = Robolectric.buildActivity(
+                ActivityDetailActivity.class, new Intent().putExtra("activityId", "a2")).setup();
+        RecyclerView files = (RecyclerView) screen.get().findViewById(R.id.rv_download_file);
+        assertEquals("news2.png", text(waitForRow(files, 0), R.id.tv_download_name));
+        assertEquals(1, files.getAdapter().getItemCount());
+        screen.pause().resume();
+        assertEquals("news2.png", text(waitForRow(files, 0), R.id.tv_download_name));
+    }
 }
