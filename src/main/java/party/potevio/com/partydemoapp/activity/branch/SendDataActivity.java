@@ -308,7 +308,8 @@ public class SendDataActivity extends BaseActivity {
                                             //传byte数组
                                             builder.attach("pic_notice"+i, fileCompressToByteList.get(i).getFileName(), fileCompressToByteList.get(i).getCompressImageByte());
                                         } else {
-                                            builder.attach("pic_notice"+i, fileCompressToByteList.get(i).getFileName(), fileCompressToByteList.get(i).getCompressImageByte());
+                                            // A picture left uncompressed goes as its file.
+                                            builder.attach("pic_notice"+i, fileCompressToByteList.get(i).getNotCompressFile());
                                         }
                                     }
                                     final String jsonStr = Common.wapMsg(reqInfo);

@@ -232,6 +232,41 @@ public class NotesTest extends AppTestBase {
     }
 
     @Test
+    public void aSummaryFromTheUploadScreenIsSentAndTheScreenIsFreedAgain() throws Exception {
+        signIn("u1001");
+        final SendDataActivity send = Robolectric.buildActivity(SendDataActivity.class,
+                new Intent().putExtra("sendId", "mt2")).setup().get();
+        Robolectric.buildContentProvider(Images.class).create("media");
+        Images.paths = new String[]{picture("c.png").getPath()};
+        waitForRow((RecyclerView) send.findViewById(R.id.person_pic_recycle), 0).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        ShadowActivity.IntentForResult albumIntent = shadowOf(send).getNextStartedActivityForResult();
+        PicAlbumActivity album = Robolectric.buildActivity(PicAlbumActivity.class, albumIntent.intent).setup().get();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.my_cloth_multi_upload_lst_main)).performItemClick(0);
+        GridView grid = (GridView) album.findViewById(R.id.my_cloth_multi_upload_grd_main);
+        shadowOf(grid).populateItems();
+        shadowOf(grid).performItemClick(0);
+        album.findViewById(R.id.write_weibo_pic_choice).performClick();
+        shadowOf(send).receiveResult(albumIntent.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        ((EditText) send.findViewById(R.id.et_content)).setText("支委会纪要");
+        send.findViewById(R.id.bt_upload).performClick();
+        assertTrue(send.getLoadingDialog("").isShowing());
+        waitFor(() -> send.findViewById(R.id.bt_upload).isEnabled() && !send.getLoadingDialog("").isShowing());
+        StudyNotesDetailsActivity summary = Robolectric.buildActivity(StudyNotesDetailsActivity.class,
+                new Intent().putExtra("id", "mt2").putExtra("flag", 1).putExtra("type", 1)).setup().get();
+        RecyclerView files = (RecyclerView) summary.findViewById(R.id.rv_download_file);
+        waitForRow(files, 0);
+        assertEquals(1, files.getAdapter().getItemCount());
+        SendOtherDataActivity again = Robolectric.buildActivity(SendOtherDataActivity.class,
+                new Intent().putExtra("flag", 3).putExtra("sendId", "mt2")).setup().get();
+        ((EditText) again.findViewById(R.id.et_content)).setText("再次提交纪要");
+        again.findViewById(R.id.bt_upload).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("会议纪要已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aSecondSummaryClosesWithTheBackendsMessage() throws Exception {
         signIn("u1001");
         final SendOtherDataActivity send = Robolectric.buildActivity(SendOtherDataActivity.class,
