@@ -362,11 +362,10 @@ public class SendDataActivity extends BaseActivity {
      */
     private void uplodaData(final  String jsonStr, final Params builder){
         getLoadingDialog("正在加载数据！").show();
-        Params params = builder;
-        // The whole request JSON travels under the single form key "Potevio". The reply is read
-        // back from Potevio.Body.
-        params.put("Potevio", jsonStr);
-        IfOk.getInstance().post(Common.ServerAddress, params, new CallBack() {
+        // The whole request JSON travels under the form key "Potevio", beside any attached files.
+        // The reply is read back from Potevio.Body.
+        builder.put("Potevio", jsonStr);
+        IfOk.getInstance().post(Common.ServerAddress, builder, new CallBack() {
             @Override
             public void onStart(Request request) {
 
