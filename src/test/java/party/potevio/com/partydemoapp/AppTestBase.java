@@ -55,6 +55,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets every reply still under way arrive. */
+    public static void settle() throws Exception {
+        Thread.sleep(500);
+        waitFor(() -> true);
+    }
+
     /** Lays a list out on a tall screen and returns the row at a position, or null. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -60,12 +60,6 @@ public class BasicSectionTest extends AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Lets every reply still under way arrive. */
-    private static void settle() throws Exception {
-        Thread.sleep(500);
-        waitFor(() -> true);
-    }
-
     private static RecyclerView list(View page, int id) {
         return (RecyclerView) page.findViewById(id);
     }

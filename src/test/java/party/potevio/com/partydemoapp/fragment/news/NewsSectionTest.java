@@ -157,7 +157,7 @@ public class NewsSectionTest extends AppTestBase {
         View meetings = (View) main.findViewById(R.id.rlv_meeting).getParent();
         waitFor(() -> news.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE
                 && meetings.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE);
-        Thread.sleep(500);
+        settle();
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof OtherFragment) {
                 f.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("otherResultData", 0));
@@ -167,8 +167,7 @@ public class NewsSectionTest extends AppTestBase {
         controller.pause().resume();
         waitForRow((RecyclerView) main.findViewById(R.id.rlv_news), 0);
         waitForRow((RecyclerView) main.findViewById(R.id.rlv_meeting), 0);
-        Thread.sleep(500);
-        waitFor(() -> true);
+        settle();
         assertEquals(View.GONE, news.findViewById(R.id.include_no_data).getVisibility());
         assertEquals(View.GONE, meetings.findViewById(R.id.include_no_data).getVisibility());
 
