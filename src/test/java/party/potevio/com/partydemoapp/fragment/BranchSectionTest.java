@@ -263,6 +263,7 @@ public class BranchSectionTest extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         View page = branchTab(controller.get(), 1, ThemeActivityFragment.class);
         waitFor(() -> page.findViewById(R.id.include_no_data).getVisibility() == View.VISIBLE);
+        settle();
         signIn("u1002");
         controller.pause().resume();
         waitForRow((RecyclerView) page.findViewById(R.id.recyclerview), 0);
