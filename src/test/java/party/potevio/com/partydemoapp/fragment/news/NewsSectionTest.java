@@ -94,6 +94,7 @@ public class NewsSectionTest extends AppTestBase {
         View page = (View) main.findViewById(R.id.scrollview_main).getParent();
         View load = page.findViewById(R.id.include_load);
         waitFor(() -> load.getVisibility() == View.VISIBLE);
+        settle();
         Common.ServerAddress = address;
         load.performClick();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.rlv_news);

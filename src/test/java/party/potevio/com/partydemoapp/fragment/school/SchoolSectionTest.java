@@ -92,6 +92,7 @@ public class SchoolSectionTest extends AppTestBase {
                 EducationListActivity.class, new Intent().putExtra("id", "th1").putExtra("type", 1)).setup();
         View load = screen.get().findViewById(R.id.include_load);
         waitFor(() -> load.getVisibility() == View.VISIBLE);
+        settle();
         Common.ServerAddress = address;
         screen.pause().stop().restart().start().resume();
         waitForRow((RecyclerView) screen.get().findViewById(R.id.recyclerview), 0);
