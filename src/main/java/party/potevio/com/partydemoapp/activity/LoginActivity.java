@@ -95,11 +95,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // A null read leaves the field empty. Any saved name from a previous successful login is
         // pre-filled, so only the password has to be typed again.
-        String temp_user_name = PreferenceHelper.readString(mContext, "dangjian.txt", "user_name");
-        if (temp_user_name == null) {
+        String savedUserName = PreferenceHelper.readString(mContext, "dangjian.txt", "user_name");
+        if (savedUserName == null) {
             mUserNameEt.setText("");
         } else {
-            mUserNameEt.setText(temp_user_name);
+            mUserNameEt.setText(savedUserName);
         }
     }
 
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public boolean onLongClick(View v) {
-                requestLeave();
+                showServerAddressDialog();
                 return true;
             }
         });
@@ -289,41 +289,41 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 修改服务器地址对话框
      */
-    private void requestLeave() {
-        final AlertDialog.Builder builderLeave = new AlertDialog.Builder(this);
+    private void showServerAddressDialog() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the dialog closes only through its two buttons.
-        builderLeave.setCancelable(false);
-        final AlertDialog alertDialogLeave;
+        builder.setCancelable(false);
+        final AlertDialog dialog;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_input_ip, null);
-        final EditText et_leave = (EditText) view.findViewById(R.id.et_leave);
-        et_leave.setText(Common.ServerAddress);
+        final EditText etAddress = (EditText) view.findViewById(R.id.et_leave);
+        etAddress.setText(Common.ServerAddress);
         Button bt_cancle = (Button) view.findViewById(R.id.bt_cancle);
         Button bt_true = (Button) view.findViewById(R.id.bt_true);
-        builderLeave.setView(view);
+        builder.setView(view);
         // 创建对话框
-        alertDialogLeave = builderLeave.create();
+        dialog = builder.create();
         bt_true.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Empty input keeps the dialog open and leaves the address unchanged.
-                if (StringUtils.isEmpty(et_leave.getText().toString().trim())){
+                if (StringUtils.isEmpty(etAddress.getText().toString().trim())){
                     ToastUtils.showShort("请填写IP地址");
                 }else {
-                    Common.ServerAddress=et_leave.getText().toString().trim();
-                    int temp_pos=Common.ServerAddress.indexOf("/", Common.ServerAddress.indexOf("//") + 5);
+                    Common.ServerAddress=etAddress.getText().toString().trim();
+                    int pathStart=Common.ServerAddress.indexOf("/", Common.ServerAddress.indexOf("//") + 5);
                     // 地址中没有路径时整体作为前缀
-                    Common.PreServerUrl=temp_pos < 0 ? Common.ServerAddress : Common.ServerAddress.substring(0,temp_pos);
-                    alertDialogLeave.dismiss();
+                    Common.PreServerUrl=pathStart < 0 ? Common.ServerAddress : Common.ServerAddress.substring(0,pathStart);
+                    dialog.dismiss();
                 }
             }
         });
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogLeave.dismiss();
+                dialog.dismiss();
             }
         });
-        alertDialogLeave.show();
+        dialog.show();
     }
 
 }

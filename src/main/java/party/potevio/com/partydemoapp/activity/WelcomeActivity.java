@@ -47,17 +47,17 @@ public class WelcomeActivity extends BaseActivity {
     private WelcomeActivity mContext;
 
     public void initData() {
-        String temp = PreferenceHelper.readString(mContext, "dangjian.txt", "user_info");
-        String temp_ver = PreferenceHelper.readString(mContext, "dangjian.txt", "app_ver");
-        Gson temp_gson = new Gson();
+        String userInfo = PreferenceHelper.readString(mContext, "dangjian.txt", "user_info");
+        String savedVer = PreferenceHelper.readString(mContext, "dangjian.txt", "app_ver");
+        Gson gson = new Gson();
         try {
-            Common.gLoginRsp = temp_gson.fromJson(temp, LoginRsp.class);
+            Common.gLoginRsp = gson.fromJson(userInfo, LoginRsp.class);
             // No saved reply or no saved version means a fresh login is required. Any parse or
             // compare exception also clears the flag.
-            if(Common.gLoginRsp==null||temp_ver==null){
+            if(Common.gLoginRsp==null||savedVer==null){
                 Common.gLoginFlag = false;
             }else {
-                if(canLogin(temp_ver)){
+                if(canLogin(savedVer)){
                     Common.gLoginFlag = true;
                 }else{
                     Common.gLoginFlag = false;
@@ -78,26 +78,26 @@ public class WelcomeActivity extends BaseActivity {
      * part. For example, saved "1.2" against installed "1.3" gives false, so an upgrade forces a
      * new login. Parts are compared as integers, so "1.10" is higher than "1.9".
      */
-    public boolean canLogin(String newVer) {
-        String oldVer;
+    public boolean canLogin(String savedVer) {
+        String installedVer;
         try {
-            oldVer = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+            installedVer = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;
         }
-        String[] verOnLine = newVer.split("\\.");
-        String[] verLocal = oldVer.split("\\.");
+        String[] savedParts = savedVer.split("\\.");
+        String[] installedParts = installedVer.split("\\.");
         boolean valid = true;
         // The loop runs over the saved version's parts. If the installed version has fewer parts,
         // indexing throws and initData treats it as not logged in. Equal versions give true.
-        for (int i = 0; i < verOnLine.length; i++) {
-            int ver1 = Integer.parseInt(verOnLine[i]);
-            int ver2 = Integer.parseInt(verLocal[i]);
-            if (ver1 > ver2) {
+        for (int i = 0; i < savedParts.length; i++) {
+            int savedPart = Integer.parseInt(savedParts[i]);
+            int installedPart = Integer.parseInt(installedParts[i]);
+            if (savedPart > installedPart) {
                 break;
             }
-            if (ver1 < ver2) {
+            if (savedPart < installedPart) {
                 valid = false;
                 break;
             }

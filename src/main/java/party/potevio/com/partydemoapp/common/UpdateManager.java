@@ -112,29 +112,29 @@ public class UpdateManager {
 
                             @Override
                             public void onSuccess(Object object) {
-                                JSONObject data2;
+                                JSONObject body;
                                 try {
                                     JSONObject jsonObject = new JSONObject(object.toString());
-                                    data2 = jsonObject.getJSONObject("Potevio").getJSONObject("Body");
+                                    body = jsonObject.getJSONObject("Potevio").getJSONObject("Body");
                                     if (object.toString().length() > 0) {
                                         //获取返回码
-                                        int returnCode = data2.getInt("returnCode");
+                                        int returnCode = body.getInt("returnCode");
                                         if (returnCode == 0) {
-                                            String ver = data2.getString("ver");
-                                            String updateInfo = data2.getString("updateInfo");
+                                            String ver = body.getString("ver");
+                                            String updateInfo = body.getString("updateInfo");
                                             String fileName = "potevio_dj_" + ver + ".apk";
                                             if (!isInSaveDir(fileName)) {
                                                 return;
                                             }
                                             saveFileName = fileName;
-                                            apkUrl = data2.getString("url");
-                                            mApkLen = data2.getInt("fileSize");
+                                            apkUrl = body.getString("url");
+                                            mApkLen = body.getInt("fileSize");
 
                                             boolean isNeedUpdata = canUpdate(ver);
                                             if (isNeedUpdata) {
-                                                Message msg1 = Message.obtain(mHandler, NEW_VERSION);
-                                                msg1.obj = data2;
-                                                mHandler.sendMessage(msg1);
+                                                Message msg = Message.obtain(mHandler, NEW_VERSION);
+                                                msg.obj = body;
+                                                mHandler.sendMessage(msg);
                                             } else {
                                                 cleanUpadateApp();
                                             }
@@ -309,22 +309,22 @@ public class UpdateManager {
     private static class MHandler extends Handler {
         private WeakReference<UpdateManager> updatemanager;
 
-        public MHandler(UpdateManager activity) {
-            updatemanager = new WeakReference<UpdateManager>(activity);
+        public MHandler(UpdateManager manager) {
+            updatemanager = new WeakReference<UpdateManager>(manager);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            UpdateManager theClass = updatemanager.get();
+            UpdateManager manager = updatemanager.get();
             switch (msg.what) {
                 case DOWN_UPDATE:
-                    theClass.showProgress();
+                    manager.showProgress();
                     break;
                 case DOWN_OVER:
-                    theClass.installApk();
+                    manager.installApk();
                     break;
                 case NEW_VERSION:
-                    theClass.showUpdateDialog((JSONObject) msg.obj);
+                    manager.showUpdateDialog((JSONObject) msg.obj);
                     break;
                 default:
                     break;

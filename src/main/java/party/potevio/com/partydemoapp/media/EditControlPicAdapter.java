@@ -103,7 +103,7 @@ public class EditControlPicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void showData(TeamViewHolder holder, int position) {
         Glide.with(mContext).load(mTeamList.get(position))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .error(R.drawable.logo).into(((TeamViewHolder) holder).ivPhoto);
+                .error(R.drawable.logo).into(holder.ivPhoto);
     }
 
     /**

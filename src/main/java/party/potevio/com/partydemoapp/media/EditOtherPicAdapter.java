@@ -102,7 +102,7 @@ public class EditOtherPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void showData(TeamViewHolder holder, int position) {
         Glide.with(mContext).load(mTeamList.get(position))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .error(R.drawable.logo).into(((TeamViewHolder) holder).ivPhoto);
+                .error(R.drawable.logo).into(holder.ivPhoto);
     }
 
     /**

@@ -155,8 +155,7 @@ public class PicAlbumActivity extends BaseActivity implements View.OnClickListen
 				dismiss();
 				mGrdData.clear();
 				mDataChoose.clear();
-				loadImageData(((InfoBucket) (mLstBucketData.get(position)))
-						.getBucketId());
+				loadImageData(mLstBucketData.get(position).getBucketId());
 				mChoicePicNum.setVisibility(View.VISIBLE);
 
 			}
