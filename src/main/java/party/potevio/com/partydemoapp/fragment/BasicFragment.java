@@ -47,7 +47,7 @@ public class BasicFragment extends BaseFragment {
     private OrgListInfoAdapter mAdapter;
     private List<OrgInfo> mList;
     private List<OrgInfo> mLinkList;
-    private List<Integer> mChildCntListList;
+    private List<Integer> mChildCntList;
     private TextView mOrgTv1, mOrgTv2;
     private String mRootId;
     private int mRootPos;
@@ -164,7 +164,7 @@ public class BasicFragment extends BaseFragment {
     private void initTab() {
         mList = new ArrayList<>();
         mLinkList = new ArrayList<>();
-        mChildCntListList = new ArrayList<>();
+        mChildCntList = new ArrayList<>();
         include_load = (LinearLayout) findViewById(R.id.include_load);
         include_no_data = (RelativeLayout) findViewById(R.id.include_no_data);
         mOrgTv1 = (TextView) findViewById(R.id.org_tv1);
@@ -182,15 +182,15 @@ public class BasicFragment extends BaseFragment {
         setOnclickListener();
     }
 
-    private List<OrgInfo> getChlidData(String temp_id) {
-        List<OrgInfo> temp_list = new ArrayList<>();
+    private List<OrgInfo> getChlidData(String parentId) {
+        List<OrgInfo> children = new ArrayList<>();
 
         for (int i = 0; i < rsp.orgInfoList.size(); i++) {
-            if (rsp.orgInfoList.get(i).pId.equalsIgnoreCase(temp_id)) {
-                temp_list.add(rsp.orgInfoList.get(i));
+            if (rsp.orgInfoList.get(i).pId.equalsIgnoreCase(parentId)) {
+                children.add(rsp.orgInfoList.get(i));
             }
         }
-        return temp_list;
+        return children;
 
     }
 
@@ -203,13 +203,13 @@ public class BasicFragment extends BaseFragment {
         mList.clear();
         mList.add(rsp.orgInfoList.get(mRootPos));
         mLinkList.add(rsp.orgInfoList.get(mRootPos));
-        List<OrgInfo> temp_list = getChlidData(rsp.orgInfoList.get(mRootPos).id);
-        for (int i = 0; i < temp_list.size(); i++) {
-            if (!temp_list.get(i).name.contains(" ")) {
-                temp_list.get(i).name = "      " + temp_list.get(i).name;
+        List<OrgInfo> children = getChlidData(rsp.orgInfoList.get(mRootPos).id);
+        for (int i = 0; i < children.size(); i++) {
+            if (!children.get(i).name.contains(" ")) {
+                children.get(i).name = "      " + children.get(i).name;
             }
         }
-        mList.addAll(temp_list);
+        mList.addAll(children);
         findChildCnt();
         mOrgTv1.setText(mList.get(0).name);
 
@@ -222,14 +222,14 @@ public class BasicFragment extends BaseFragment {
         mList.clear();
         mList.add(rsp.orgInfoList.get(mRootPos));
         mLinkList.add(rsp.orgInfoList.get(mRootPos));
-        List<OrgInfo> temp_list = getChlidData(rsp.orgInfoList.get(mRootPos).id);
+        List<OrgInfo> children = getChlidData(rsp.orgInfoList.get(mRootPos).id);
 
-        for (int i = 0; i < temp_list.size(); i++) {
-            if (!temp_list.get(i).name.contains(" ")) {
-                temp_list.get(i).name = "   " + temp_list.get(i).name;
+        for (int i = 0; i < children.size(); i++) {
+            if (!children.get(i).name.contains(" ")) {
+                children.get(i).name = "   " + children.get(i).name;
             }
         }
-        mList.addAll(temp_list);
+        mList.addAll(children);
         findChildCnt();
         mOrgTv1.setText(mList.get(0).name);
         mOrgTv2.setVisibility(View.GONE);
@@ -254,9 +254,9 @@ public class BasicFragment extends BaseFragment {
 
     private void findChildCnt() {
 
-        mChildCntListList.clear();
+        mChildCntList.clear();
         for (int i = 0; i < mList.size(); i++) {
-            mChildCntListList.add(getChlidData(mList.get(i).id).size());
+            mChildCntList.add(getChlidData(mList.get(i).id).size());
 
         }
 
@@ -267,11 +267,11 @@ public class BasicFragment extends BaseFragment {
         if (rsp.orgInfoList.size() == 0) {
             return;
         }
-        String temp_value = rsp.orgInfoList.get(0).code;
+        String rootCode = rsp.orgInfoList.get(0).code;
         mRootPos = 0;
         for (int i = 1; i < rsp.orgInfoList.size(); i++) {
-            if (temp_value.length() > rsp.orgInfoList.get(i).code.length()) {
-                temp_value = rsp.orgInfoList.get(i).code;
+            if (rootCode.length() > rsp.orgInfoList.get(i).code.length()) {
+                rootCode = rsp.orgInfoList.get(i).code;
                 mRootPos = i;
             }
         }
@@ -297,16 +297,16 @@ public class BasicFragment extends BaseFragment {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
 
-                if (mChildCntListList.get(position) > 0 && !mRootId.equalsIgnoreCase(mList.get(position).id)) {
+                if (mChildCntList.get(position) > 0 && !mRootId.equalsIgnoreCase(mList.get(position).id)) {
                     mLinkList.add(mList.get(position));
 
                     mOrgTv1.setText(mLinkList.get(mLinkList.size() - 2).name.trim());
                     mOrgTv2.setText(mLinkList.get(mLinkList.size() - 1).name.trim());
                     mOrgTv2.setVisibility(View.VISIBLE);
 
-                    String temp_id = mList.get(position).id;
+                    String parentId = mList.get(position).id;
                     mList.clear();
-                    mList.addAll(getChlidData(temp_id));
+                    mList.addAll(getChlidData(parentId));
                     findChildCnt();
                     initViews();
 

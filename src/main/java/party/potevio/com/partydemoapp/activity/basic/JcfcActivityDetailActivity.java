@@ -240,11 +240,11 @@ public class JcfcActivityDetailActivity
                     // Every response is expected to carry Potevio.Body with an int returnCode, and
                     // 0 means success. A missing node causes a NullPointerException or
                     // JSONException, which the catch block below reports as a data error.
-                    JSONObject head = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
-                    int requestCode = head.getInt("returnCode");
-                    if (requestCode == 0) {
+                    JSONObject body = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
+                    if (returnCode == 0) {
                         Gson gson = new Gson();
-                        infoRsp = gson.fromJson(head.toString(), GetActivityDetailRsp.class);
+                        infoRsp = gson.fromJson(body.toString(), GetActivityDetailRsp.class);
 
                         // True when the logged-in user is the activity's cPersonId. This flag and
                         // infoRsp.flag decide which buttons are set up below.
@@ -597,9 +597,9 @@ public class JcfcActivityDetailActivity
                 try {
                     getLoadingDialog("").dismiss();
                     JSONObject jsonObject = new JSONObject(object.toString());
-                    JSONObject head = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
-                    int requestCode = head.getInt("returnCode");
-                    if (requestCode == 0) {
+                    JSONObject body = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
+                    if (returnCode == 0) {
                         ToastUtils.showShort("签到成功");
                         bt_status.setVisibility(View.GONE);
                         tv_status.setText("已签到");
@@ -647,9 +647,9 @@ public class JcfcActivityDetailActivity
                 try {
                     getLoadingDialog("").dismiss();
                     JSONObject jsonObject = new JSONObject(object.toString());
-                    JSONObject head = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
-                    int requestCode = head.getInt("returnCode");
-                    if (requestCode == 0) {
+                    JSONObject body = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
+                    if (returnCode == 0) {
                         ToastUtils.showShort("报名成功");
                         bt_join.setVisibility(View.GONE);
                         tv_baoming_status.setText("已报名");
@@ -729,9 +729,9 @@ public class JcfcActivityDetailActivity
                             try {
                                 getLoadingDialog("").dismiss();
                                 JSONObject jsonObject = new JSONObject(object.toString());
-                                JSONObject head = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
-                                int requestCode = head.getInt("returnCode");
-                                if (requestCode == 0) {
+                                JSONObject body = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
+                                int returnCode = body.getInt("returnCode");
+                                if (returnCode == 0) {
                                     ToastUtils.showShort("请假成功");
                                     bt_status.setVisibility(View.GONE);
                                     tv_status.setText("已请假");
@@ -791,9 +791,9 @@ public class JcfcActivityDetailActivity
                 try {
                     getLoadingDialog("").dismiss();
                     JSONObject jsonObject = new JSONObject(object.toString());
-                    JSONObject head = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
-                    int requestCode = head.getInt("returnCode");
-                    if (requestCode == 0) {
+                    JSONObject body = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
+                    if (returnCode == 0) {
                         ToastUtils.showShort("更改成功");
                         // On success the button label becomes the new status name and the button
                         // is made visible again. The branches below may then override it.

@@ -147,8 +147,8 @@ public class JcfcClassActivity extends BaseActivity implements View.OnClickListe
 					JSONObject jsonObject = new JSONObject(object.toString());
 					// optJSONObject returns null for a missing key, so a reply without Potevio or
 					// Body fails on the next dereference and lands in the catch below.
-					JSONObject apt = jsonObject.optJSONObject("Potevio");
-					JSONObject jsonBody = apt.optJSONObject("Body");
+					JSONObject potevio = jsonObject.optJSONObject("Potevio");
+					JSONObject jsonBody = potevio.optJSONObject("Body");
 					int returnCode = jsonBody.getInt("returnCode");
 					// returnCode 1 means no data: only a toast is shown, and the current list
 					// stays as it was.

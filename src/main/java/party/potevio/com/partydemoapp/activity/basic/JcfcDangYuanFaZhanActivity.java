@@ -127,8 +127,8 @@ public class JcfcDangYuanFaZhanActivity extends BaseActivity implements View.OnC
 				getLoadingDialog("").dismiss();
 				try {
 					JSONObject jsonObject = new JSONObject(object.toString());
-					JSONObject apt = jsonObject.optJSONObject("Potevio");
-					JSONObject jsonBody = apt.optJSONObject("Body");
+					JSONObject potevio = jsonObject.optJSONObject("Potevio");
+					JSONObject jsonBody = potevio.optJSONObject("Body");
 					// An empty Body object has no returnCode; it reads as 0 and shows no-data below.
 					int returnCode = jsonBody.optInt("returnCode");
 					if (jsonBody.length() > 0) {

@@ -13,6 +13,8 @@ import cn.isif.ifok.Params;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,8 +149,8 @@ public class JcfcThemeActivityFragment extends BaseFragment implements View.OnCl
                     // Any parse problem, including a missing Potevio or Body object (the
                     // optJSONObject calls then give null), is caught below and shows the retry
                     // overlay.
-                    org.json.JSONObject objectJSONObject = new org.json.JSONObject(object.toString());
-                    org.json.JSONObject jsonBody = objectJSONObject.optJSONObject("Potevio").optJSONObject("Body");
+                    JSONObject jsonObject = new JSONObject(object.toString());
+                    JSONObject jsonBody = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
                     int returnCode = jsonBody.getInt("returnCode");
                     // Only returnCode 0 counts as success; any other value is reported as a load
                     // failure.

@@ -14,6 +14,8 @@ import cn.isif.ifok.Params;
 import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,10 +188,10 @@ public class JcfcDangfenglianzhengFragment extends BaseFragment {
             @Override
             public void onSuccess(Object object) {
                 try {
-                    org.json.JSONObject objectJSONObject = new org.json.JSONObject(object.toString());
+                    JSONObject jsonObject = new JSONObject(object.toString());
                     // A missing Potevio or Body object makes the optJSONObject chain give null,
                     // and the exception lands in the catch below.
-                    org.json.JSONObject jsonBody = objectJSONObject.optJSONObject("Potevio").optJSONObject("Body");
+                    JSONObject jsonBody = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
                     int returnCode = jsonBody.getInt("returnCode");
                     if (returnCode == 0) {
                         Gson gson = new Gson();
