@@ -278,16 +278,16 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Object object) {
                 try {
                     getLoadingDialog("").dismiss();
-                    JSONObject jb = new JSONObject(object.toString());
+                    JSONObject jsonObject = new JSONObject(object.toString());
                     // If Potevio or Body is missing, optJSONObject returns null. The
                     // NullPointerException that follows is caught below and reported as a data
                     // error.
-                    JSONObject jb1 = jb.optJSONObject("Potevio");
-                    JSONObject jb2 = jb1.optJSONObject("Body");
-                    int returnCode = jb2.getInt("returnCode");
+                    JSONObject potevio = jsonObject.optJSONObject("Potevio");
+                    JSONObject body = potevio.optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
                     if (returnCode == 0) {
                         Gson gson = new Gson();
-                        infoRsp = gson.fromJson(jb2.toString(), GetActivityDetailRsp.class);
+                        infoRsp = gson.fromJson(body.toString(), GetActivityDetailRsp.class);
 
                         mIfCpersonFlag = StringUtils.isEquals(Common.gLoginRsp.userId, infoRsp.cPersonId);
 
@@ -678,10 +678,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Object object) {
                 try {
                     getLoadingDialog("").dismiss();
-                    JSONObject jb = new JSONObject(object.toString());
-                    JSONObject jb1 = jb.optJSONObject("Potevio");
-                    JSONObject jb2 = jb1.optJSONObject("Body");
-                    int returnCode = jb2.getInt("returnCode");
+                    JSONObject jsonObject = new JSONObject(object.toString());
+                    JSONObject potevio = jsonObject.optJSONObject("Potevio");
+                    JSONObject body = potevio.optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
                     if (returnCode == 0) {
                         ToastUtils.showShort("签到成功");
                         //改变按钮状态，和考勤状态,隐藏签到、请假按钮
@@ -731,10 +731,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Object object) {
                 try {
                     getLoadingDialog("").dismiss();
-                    JSONObject jb = new JSONObject(object.toString());
-                    JSONObject jb1 = jb.optJSONObject("Potevio");
-                    JSONObject jb2 = jb1.optJSONObject("Body");
-                    int returnCode = jb2.getInt("returnCode");
+                    JSONObject jsonObject = new JSONObject(object.toString());
+                    JSONObject potevio = jsonObject.optJSONObject("Potevio");
+                    JSONObject body = potevio.optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
                     if (returnCode == 0) {
                         ToastUtils.showShort("报名成功");
                         //改变按钮状态，和考勤状态
@@ -816,10 +816,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         public void onSuccess(Object object) {
                             try {
                                 getLoadingDialog("").dismiss();
-                                JSONObject jb = new JSONObject(object.toString());
-                                JSONObject jb1 = jb.optJSONObject("Potevio");
-                                JSONObject jb2 = jb1.optJSONObject("Body");
-                                int returnCode = jb2.getInt("returnCode");
+                                JSONObject jsonObject = new JSONObject(object.toString());
+                                JSONObject potevio = jsonObject.optJSONObject("Potevio");
+                                JSONObject body = potevio.optJSONObject("Body");
+                                int returnCode = body.getInt("returnCode");
                                 if (returnCode == 0) {
                                     ToastUtils.showShort("请假成功");
                                     //改变按钮状态，和考勤状态,隐藏签到、请假按钮
@@ -885,10 +885,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Object object) {
                 try {
                     getLoadingDialog("").dismiss();
-                    JSONObject jb = new JSONObject(object.toString());
-                    JSONObject jb1 = jb.optJSONObject("Potevio");
-                    JSONObject jb2 = jb1.optJSONObject("Body");
-                    int returnCode = jb2.getInt("returnCode");
+                    JSONObject jsonObject = new JSONObject(object.toString());
+                    JSONObject potevio = jsonObject.optJSONObject("Potevio");
+                    JSONObject body = potevio.optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
                     if (returnCode == 0) {
                         ToastUtils.showShort("更改成功");
 

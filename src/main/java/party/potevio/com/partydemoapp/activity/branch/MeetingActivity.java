@@ -121,9 +121,9 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         infoReq.type=type;
         // level is always 2 for this screen, and only type changes between the meeting kinds.
         infoReq.level = 2;
-        Params bld= new Params.Builder().json().potevio().build();
-        bld.put("Potevio", Common.wapMsg(infoReq));
-        IfOk.getInstance().post(Common.ServerAddress, bld, new CallBack() {
+        Params params= new Params.Builder().json().potevio().build();
+        params.put("Potevio", Common.wapMsg(infoReq));
+        IfOk.getInstance().post(Common.ServerAddress, params, new CallBack() {
             @Override
             public void onStart(Request request) {
 

@@ -65,7 +65,7 @@ public class SendDataActivity extends BaseActivity {
 
     public String  mUploadPicPath = null;
 
-    private List<InfoImages> temp = new ArrayList<>();
+    private List<InfoImages> mAlbumImages = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,7 +220,7 @@ public class SendDataActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed pick or capture leaves the picture list unchanged.
         if(resultCode == RESULT_OK){
-            if ((requestCode == 10)){
+            if (requestCode == GetPhotoUtil.CAMERA_REQUEST) {
                 if (GetPhotoUtil.hasSdcard()) {
                     filePathList.add(mUploadPicPath);
                 } else {
@@ -229,9 +229,9 @@ public class SendDataActivity extends BaseActivity {
             }else if(requestCode == 100){
                 // The album returns its selection as a serializable "list" of InfoImages. Each
                 // item's path is appended after any pictures already chosen.
-                temp = (List<InfoImages>) data.getSerializableExtra("list");
-                for (InfoImages url:temp) {
-                    filePathList.add(url.get_data());
+                mAlbumImages = (List<InfoImages>) data.getSerializableExtra("list");
+                for (InfoImages image : mAlbumImages) {
+                    filePathList.add(image.get_data());
 
                 }
 
@@ -278,9 +278,6 @@ public class SendDataActivity extends BaseActivity {
                 getLoadingDialog("").dismiss();
                 return;
             }
-            // The name is built as userId + current millis + "." + suffix, e.g. "u1" and
-            // 1700000000000 give "u11700000000000.jpg".
-            final  String s1 = Common.gLoginRsp.userId+(System.currentTimeMillis())+"."+strs[strs.length - 1];
 
             ToastUtils.showShort("正在准备提交\n请勿重复点击");
             // The button stays disabled while compressing and uploading so a second tap cannot
@@ -289,10 +286,7 @@ public class SendDataActivity extends BaseActivity {
             upLoad.setEnabled(false);
             upLoad.setBackgroundResource(R.drawable.complete);
 
-            // This is the same list object, not a copy, so the compressor sees the current
-            // selection.
-            final List<String> compressList = filePathList;
-            new AsyncTaskImageCompress(true, this, compressList, new AsyncTaskImageCompress.OnImageCompressListener() {
+            new AsyncTaskImageCompress(true, this, filePathList, new AsyncTaskImageCompress.OnImageCompressListener() {
                 @Override
                 public void imageCompressFinish(final List<FileCompressToByte> fileCompressToByteList) {
                     try{

@@ -58,7 +58,7 @@ public class SendOtherDataActivity extends BaseActivity {
   private int flag = 0;
 
   public String mUploadPicPath = null;
-  private List<InfoImages> temp = new ArrayList<>();
+  private List<InfoImages> mAlbumImages = new ArrayList<>();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +219,7 @@ public class SendOtherDataActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
-      if (requestCode == 10) {
+      if (requestCode == GetPhotoUtil.CAMERA_REQUEST) {
         if (GetPhotoUtil.hasSdcard()) {
           // The camera path was stored when the camera was launched; the picture is added only if
           // external storage is present.
@@ -230,9 +230,9 @@ public class SendOtherDataActivity extends BaseActivity {
       } else if (requestCode == 100) {
         // The album returns its choice as a serializable list of InfoImages, whose data path is
         // added to the selection.
-        temp = (List<InfoImages>) data.getSerializableExtra("list");
-        for (InfoImages url : temp) {
-          filePathList.add(url.get_data());
+        mAlbumImages = (List<InfoImages>) data.getSerializableExtra("list");
+        for (InfoImages image : mAlbumImages) {
+          filePathList.add(image.get_data());
         }
       }
       // The grid is refreshed only for successful results; a cancelled pick leaves the list
@@ -407,19 +407,16 @@ public class SendOtherDataActivity extends BaseActivity {
     // re-enables it, blocking a second submission while this one runs.
     upLoad.setEnabled(false);
     upLoad.setBackgroundResource(R.drawable.complete);
-    // This is the same list as filePathList, not a copy, so the compressor sees the current
-    // selection.
-    List<String> compressList = filePathList;
     new AsyncTaskImageCompress(
             true,
             this,
-            compressList,
+            filePathList,
             new AsyncTaskImageCompress.OnImageCompressListener() {
               @Override
               public void imageCompressFinish(
                   final List<FileCompressToByte> fileCompressToByteList) {
                 try {
-                  Runnable runnale =
+                  Runnable runnable =
                       new Runnable() {
                         @Override
                         public void run() {
@@ -451,7 +448,7 @@ public class SendOtherDataActivity extends BaseActivity {
                   // Attaching the files and starting the request run off the UI thread; errors
                   // here reach the UI only through upError, which switches back with
                   // runOnUiThread.
-                  new Thread(runnale).start();
+                  new Thread(runnable).start();
                 } catch (Exception e) {
                   ToastUtils.showShort("提交失败");
                   getLoadingDialog("").dismiss();

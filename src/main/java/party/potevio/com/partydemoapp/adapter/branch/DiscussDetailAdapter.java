@@ -60,15 +60,15 @@ public class DiscussDetailAdapter extends BaseAdapter {
 
         // every item starts with score 3
         for(int i=0;i<value.size();i++){
-            SubmitVoteInfo temp = new SubmitVoteInfo();
-            temp.id = value.get(i).personId;
+            SubmitVoteInfo voteInfo = new SubmitVoteInfo();
+            voteInfo.id = value.get(i).personId;
             for(int j=0;j<mItemCnt-1;j++){
-                SubmitVoteItemInfo temp1 = new SubmitVoteItemInfo();
-                temp1.desc = value.get(i).itemList.get(j);
-                temp1.score = 3;
-                temp.submitVoteItemInfoList.add(temp1);
+                SubmitVoteItemInfo itemInfo = new SubmitVoteItemInfo();
+                itemInfo.desc = value.get(i).itemList.get(j);
+                itemInfo.score = 3;
+                voteInfo.submitVoteItemInfoList.add(itemInfo);
             }
-            mSubmitVoteInfoList.add(temp);
+            mSubmitVoteInfoList.add(voteInfo);
         }
     }
 
@@ -186,22 +186,22 @@ public class DiscussDetailAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-                    int temp_pos = (int) radioGroup.getTag();
+                    int personPos = (int) radioGroup.getTag();
                     switch (i)
                     {
                         case R.id.radioButton1:
                             // item_pos is captured from this binding, while the person index comes
                             // from the tag set during the same binding.
-                            mSubmitVoteInfoList.get(temp_pos).submitVoteItemInfoList.get(item_pos-1).score = 1;
+                            mSubmitVoteInfoList.get(personPos).submitVoteItemInfoList.get(item_pos-1).score = 1;
                             break;
                         case R.id.radioButton2:
-                            mSubmitVoteInfoList.get(temp_pos).submitVoteItemInfoList.get(item_pos-1).score = 2;
+                            mSubmitVoteInfoList.get(personPos).submitVoteItemInfoList.get(item_pos-1).score = 2;
                             break;
                         case R.id.radioButton3:
-                            mSubmitVoteInfoList.get(temp_pos).submitVoteItemInfoList.get(item_pos-1).score = 3;
+                            mSubmitVoteInfoList.get(personPos).submitVoteItemInfoList.get(item_pos-1).score = 3;
                             break;
                         case R.id.radioButton4:
-                            mSubmitVoteInfoList.get(temp_pos).submitVoteItemInfoList.get(item_pos-1).score = 4;
+                            mSubmitVoteInfoList.get(personPos).submitVoteItemInfoList.get(item_pos-1).score = 4;
                             break;
                     }
 
