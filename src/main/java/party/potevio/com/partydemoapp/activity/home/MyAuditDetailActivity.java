@@ -86,7 +86,7 @@ public class MyAuditDetailActivity extends BaseActivity implements View.OnClickL
     private CheckReq mCheckReq = new CheckReq();
     private CheckRsp mCheckRsp = new CheckRsp();
     protected int audit_type;
-    protected AlertDialog alertDialogLeave;
+    protected AlertDialog alertDialogReject;
     public static String path = Common.downLoadUrl;
 
     @Override
@@ -157,10 +157,10 @@ public class MyAuditDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Object object) {
                 getLoadingDialog("").dismiss();
                 try {
-                    JSONObject pot = new JSONObject(object.toString());
+                    JSONObject jsonObject = new JSONObject(object.toString());
                     // A reply without "Potevio" or "Body" makes optJSONObject return null; the
                     // resulting exception lands in the catch and shows the retry panel.
-                    JSONObject body = pot.optJSONObject("Potevio").optJSONObject("Body");
+                    JSONObject body = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
                     int status = body.getInt("returnCode");
                     // returnCode is read before this check, so an empty body throws and lands in
                     // the catch, not the else branch.
@@ -240,15 +240,15 @@ public class MyAuditDetailActivity extends BaseActivity implements View.OnClickL
      * confirming requires a non-empty reason.
      */
     private void requestInfo() {
-        AlertDialog.Builder builderLeave = new AlertDialog.Builder(this);
-        builderLeave.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_audit, null);
         final EditText et_audit = (EditText) view.findViewById(R.id.et_audit);
         et_audit.setFilters(StringUtils.emojiFilters);
         Button bt_cancle = (Button) view.findViewById(R.id.bt_audit_cancle);
         Button bt_true = (Button) view.findViewById(R.id.bt_audit_true);
-        builderLeave.setView(view);
-        alertDialogLeave = builderLeave.create();
+        builder.setView(view);
+        alertDialogReject = builder.create();
         bt_true.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,17 +258,17 @@ public class MyAuditDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // Flag "2" rejects and carries the typed reason.
                     checkRsp("2", mInfo);
-                    alertDialogLeave.dismiss();
+                    alertDialogReject.dismiss();
                 }
             }
         });
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogLeave.dismiss();
+                alertDialogReject.dismiss();
             }
         });
-        alertDialogLeave.show();
+        alertDialogReject.show();
     }
 
     /**
@@ -307,16 +307,16 @@ public class MyAuditDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(Object object) {
                 try {
-                    JSONObject pot = new JSONObject(object.toString());
-                    JSONObject body = pot.optJSONObject("Potevio").optJSONObject("Body");
+                    JSONObject jsonObject = new JSONObject(object.toString());
+                    JSONObject body = jsonObject.optJSONObject("Potevio").optJSONObject("Body");
                     int status = body.getInt("returnCode");
                     if (body.length() > 0) {
                         if (status == 0) {
                             Gson temp = new Gson();
                             getLoadingDialog("").dismiss();
                             ToastUtils.showShort("提交成功");
-                            if (alertDialogLeave != null) {
-                                alertDialogLeave.dismiss();
+                            if (alertDialogReject != null) {
+                                alertDialogReject.dismiss();
                             }
                             // Only a returnCode of 0 closes the screen; any other result keeps the
                             // user here with the retry panel.

@@ -145,10 +145,10 @@ public class ShenQingShuDetailsActivity extends BaseActivity implements View.OnC
                 } else {
                     // The display name is the last path segment, URL-decoded; e.g. ".../a%20b.pdf"
                     // becomes "a b.pdf". If decoding fails the name stays null.
-                    String urll = url.substring(url.lastIndexOf('/') + 1) ;
+                    String encodedName = url.substring(url.lastIndexOf('/') + 1) ;
                     String name = null;
                     try {
-                        name = URLDecoder.decode(urll, "UTF-8");
+                        name = URLDecoder.decode(encodedName, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

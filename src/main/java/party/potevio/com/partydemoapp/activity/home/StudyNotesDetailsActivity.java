@@ -205,7 +205,7 @@ public class StudyNotesDetailsActivity extends BaseActivity implements View.OnCl
                         } else {
                             getLoadingDialog("").dismiss();
                             returnMessage = body.getString("returnMessage");
-                            ToastUtils.show(returnMessage, 0);
+                            ToastUtils.show(returnMessage, Toast.LENGTH_SHORT);
                             // A nonzero returnCode shows the server message and closes the screen.
                             finish();
                             if (include_load.isShown() != true)

@@ -252,17 +252,17 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
                     // Lengths are counted in chars. The content must be 10 to 500 chars inclusive,
                     // so 9 is rejected and 500 is accepted. The title only has to be non-empty.
                     if (et_suggest_title.length() == 0) {
-                        ToastUtils.show("标题不能为空！", 0);
+                        ToastUtils.show("标题不能为空！", Toast.LENGTH_SHORT);
                         break;
                     }
 
                     if (et_suggest_content.length() < 10) {
-                        ToastUtils.show("正文内容不少于10个字！", 0);
+                        ToastUtils.show("正文内容不少于10个字！", Toast.LENGTH_SHORT);
                         break;
 
                     }
                     if (et_suggest_content.length() > 500) {
-                        ToastUtils.show("正文内容不超过500个字！", 0);
+                        ToastUtils.show("正文内容不超过500个字！", Toast.LENGTH_SHORT);
                         break;
                     }
                     initData(reqType);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,7 +82,7 @@ public class XiugaiGerenZIliaoActivity extends BaseActivity {
 
     public String mUploadPicPath = null;
 
-    private List<InfoImages> temp = new ArrayList<>();
+    private List<InfoImages> mAlbumImages = new ArrayList<>();
 
 
     @Override
@@ -210,7 +209,7 @@ public class XiugaiGerenZIliaoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10) {
+            if (requestCode == GetPhotoUtil.CAMERA_REQUEST) {
                 if (GetPhotoUtil.hasSdcard()) {
                     // The camera result appends the path that selectPic stored in mUploadPicPath
                     // when the camera was launched, so that field must still hold the capture path
@@ -223,9 +222,9 @@ public class XiugaiGerenZIliaoActivity extends BaseActivity {
                 // Request code 100 is the album request started in selectPic; its result carries
                 // the chosen images as a serialized list under "list", and each entry's path is
                 // appended.
-                temp = (List<InfoImages>) data.getSerializableExtra("list");
-                for (InfoImages url : temp) {
-                    filePathList.add(url.get_data());
+                mAlbumImages = (List<InfoImages>) data.getSerializableExtra("list");
+                for (InfoImages image : mAlbumImages) {
+                    filePathList.add(image.get_data());
                 }
 
             }
@@ -321,19 +320,18 @@ public class XiugaiGerenZIliaoActivity extends BaseActivity {
         // refresh closes the screen, which blocks a second submit while the upload is running.
         mSubmitBt.setEnabled(false);
         mSubmitBt.setBackgroundResource(R.drawable.complete);
-        List<String> compressList = filePathList;
 
         new AsyncTaskImageCompress(
                 true,
                 this,
-                compressList,
+                filePathList,
                 new AsyncTaskImageCompress.OnImageCompressListener() {
 
                     @Override
                     public void imageCompressFinish(
                             final List<FileCompressToByte> fileCompressToByteList) {
                         try {
-                            Runnable runnale = new Runnable() {
+                            Runnable runnable = new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -371,7 +369,7 @@ public class XiugaiGerenZIliaoActivity extends BaseActivity {
                             // Attaching files and starting the post run off the main thread; a
                             // failure here goes through upError, which returns to the UI thread
                             // before touching views.
-                            new Thread(runnale).start();
+                            new Thread(runnable).start();
                         } catch (Exception e) {
                             ToastUtils.showShort("提交失败");
                             getLoadingDialog("").dismiss();
@@ -504,8 +502,6 @@ public class XiugaiGerenZIliaoActivity extends BaseActivity {
                             // this reply.
                             Common.gLoginRsp = temp.fromJson(jsonBody.toString(), LoginRsp.class);
                             Common.gLoginFlag = true;
-                            SharedPreferences sp = getSharedPreferences("E_COMMUNITY", MODE_PRIVATE);
-                            SharedPreferences.Editor et = sp.edit();
                             PreferenceHelper.write(mContext, "dangjian.txt", "user_info", jsonBody.toString());
                             XiugaiGerenZIliaoActivity.this.finish();
                         } else {
