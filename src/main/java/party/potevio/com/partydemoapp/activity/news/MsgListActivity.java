@@ -107,19 +107,19 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(Object obj) {
                 getLoadingDialog("").dismiss();
-                JSONObject tempObject;
+                JSONObject body;
                 try {
                     JSONObject result = new JSONObject(obj.toString());
-                    JSONObject result2 = result.optJSONObject("Potevio");
-                    tempObject = result2.optJSONObject("Body");
+                    JSONObject potevio = result.optJSONObject("Potevio");
+                    body = potevio.optJSONObject("Body");
                     // returnCode is read before the length check. If Body or returnCode is
                     // missing, an exception is thrown and the catch branch shows the retry
                     // overlay.
-                    int returnCode = tempObject.getInt("returnCode");
-                    if (tempObject.length() > 0) {
+                    int returnCode = body.getInt("returnCode");
+                    if (body.length() > 0) {
                         if (returnCode == 0) {
                             Gson gson = new Gson();
-                            mMsgListRsp = gson.fromJson(tempObject.toString(), GetMsgListRsp.class);
+                            mMsgListRsp = gson.fromJson(body.toString(), GetMsgListRsp.class);
 
                             // A non-empty list replaces the current items. An empty list keeps the
                             // old items and only shows the no-data overlay.

@@ -96,17 +96,17 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object obj) {
                 getLoadingDialog("").dismiss();
-                JSONObject tempObject;
+                JSONObject body;
                 try {
                     JSONObject result = new JSONObject(obj.toString());
-                    JSONObject result2 = result.optJSONObject("Potevio");
-                    tempObject = result2.optJSONObject("Body");
-                    int returnCode = tempObject.getInt("returnCode");
+                    JSONObject potevio = result.optJSONObject("Potevio");
+                    body = potevio.optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
 
-                    if (tempObject.length() > 0) {
+                    if (body.length() > 0) {
                         if (returnCode == 0) {
                             Gson gson = new Gson();
-                            GetShareUrlRsp mGetShareUrlRsp = gson.fromJson(tempObject.toString(), GetShareUrlRsp.class);
+                            GetShareUrlRsp mGetShareUrlRsp = gson.fromJson(body.toString(), GetShareUrlRsp.class);
 
                             String baseUrl = mGetShareUrlRsp.getBaseUrl();
                             String picUrl = mGetShareUrlRsp.getPicUrl();
@@ -248,16 +248,16 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object obj) {
                 getLoadingDialog("").dismiss();
-                JSONObject tempObject;
+                JSONObject body;
                 try {
                     JSONObject result = new JSONObject(obj.toString());
-                    JSONObject result2 = result.optJSONObject("Potevio");
-                    tempObject = result2.optJSONObject("Body");
-                    int returnCode = tempObject.getInt("returnCode");
-                    if (tempObject.length() > 0) {
+                    JSONObject potevio = result.optJSONObject("Potevio");
+                    body = potevio.optJSONObject("Body");
+                    int returnCode = body.getInt("returnCode");
+                    if (body.length() > 0) {
                         if (returnCode == 0) {
                             Gson gson = new Gson();
-                            mGetLNewsDetailRsp = gson.fromJson(tempObject.toString(), GetLNewsDetailRsp.class);
+                            mGetLNewsDetailRsp = gson.fromJson(body.toString(), GetLNewsDetailRsp.class);
                             setData();
                             onResult(0);
                         } else {
