@@ -275,9 +275,9 @@ public class StudyDetailInfoActivity extends BaseActivity implements View.OnClic
                 public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                     // 微信单独设置分享类型
                     if ("Wechat".equals(platform.getName())) {
-                        // Platform "Wechat" gets share type 4; other platforms keep the ShareSDK
+                        // Platform "Wechat" shares as a web page; other platforms keep the ShareSDK
                         // default.
-                        paramsToShare.setShareType(4);
+                        paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                     }
                 }
             });
