@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.StatFs;
@@ -122,7 +123,7 @@ public class Common {
         screen_height = v.getHeight()-statusBarHeight;
         Log.d("screen",""+screen_width+"x"+screen_height);
 
-        title_height=(int)screen_height/10;//default =50 min =50,max=80;
+        title_height=screen_height/10;//default =50 min =50,max=80;
         if (title_height<MIN_TITLE_HEIGHT)
             title_height=MIN_TITLE_HEIGHT;
         else
@@ -151,11 +152,9 @@ public class Common {
     public static Object toStruct(String incoming_message, Class<?> baseClazz)
     {
         Log.e("toStruct",incoming_message);
-        Gson temp_gson = new Gson();
+        Gson gson = new Gson();
 
-        Object temp_potevio=temp_gson.fromJson(incoming_message, baseClazz);
-
-        return temp_potevio;
+        return gson.fromJson(incoming_message, baseClazz);
 
     }
 
@@ -253,15 +252,15 @@ public class Common {
      * @return
      */
     public static String wapMsg(Object msgBody) {
-        Gson temp_gson = new Gson();
-        String body = temp_gson.toJson(msgBody);
+        Gson gson = new Gson();
+        String body = gson.toJson(msgBody);
         String request="";
         String header="";
         header="{\"ClientVer\":\""+ ClientVer+"\",\"MsgName\":\""+msgBody.getClass().getName().substring(msgBody.getClass().getName().lastIndexOf(".")+1)+ "\",\"OsType\":\""+ OsType+"\",\"OsVer\":\""+getAppVersion()+
                 "\",\"MagicNum\":\""+"" +"\"}";
 
         request="{\"Potevio\":{\"Header\":"+header+",\"Body\":"+body+"}}";
-        Common.writeLog("{\"Potevio\":{\"Header\":"+header+",\"Body\":"+maskForLog(temp_gson, msgBody)+"}}");
+        Common.writeLog("{\"Potevio\":{\"Header\":"+header+",\"Body\":"+maskForLog(gson, msgBody)+"}}");
         return request;
 
     }
@@ -314,29 +313,26 @@ public class Common {
 
     /**
      * 从Assets 读取json字符串
-     * @param head_meold_key
-     * @param contextt
+     * @param key
+     * @param context
      * @return
      */
-    public static String ReadStringFromFile(Object head_meold_key,Context contextt)
+    public static String ReadStringFromFile(Object key,Context context)
     {
         try
         {
-            int begin=head_meold_key.toString().lastIndexOf(".")+1;
-            String temp_str=head_meold_key.toString().substring(begin);
-            InputStream temp = contextt.getAssets().open(temp_str+".txt");
+            int begin=key.toString().lastIndexOf(".")+1;
+            String name=key.toString().substring(begin);
+            InputStream in = context.getAssets().open(name+".txt");
 
             // Read the entire asset, a chunk at a time, until its end.
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
-            for (int n; (n = temp.read(buffer)) != -1; ) {
+            for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            temp.close();
-            String str = out.toString("utf-8");
-
-
-            return str;
+            in.close();
+            return out.toString("utf-8");
         } catch (IOException e) {
             // Just re-throw as a RuntimeException.
             throw new RuntimeException();
@@ -399,10 +395,10 @@ public class Common {
      * @param st
      */
     public static void loadContentFormHtml(WebView wb, String st) {
-        if(st==null||st.trim().trim().length()==0){
+        if(st==null||st.trim().length()==0){
             wb.setVisibility(View.INVISIBLE);
         }
-        wb.setBackgroundColor(0); // 设置背景色;
+        wb.setBackgroundColor(Color.TRANSPARENT); // 设置背景色;
         String loadUrl = loadHtml("智慧党建",st);
         wb.loadDataWithBaseURL("file:///android_asset/", loadUrl,
                 "text/html", "utf-8", null);
@@ -439,11 +435,11 @@ public class Common {
 
 
     //*******************************生成日志文件***************************************
-    public static void writeLog(String requsetJsonInfo){
+    public static void writeLog(String requestJsonInfo){
         final String SDCARD_ROOT = Environment.getExternalStorageDirectory().toString();
         StringBuffer sb = new StringBuffer();
-        sb.append("\r\n").append(paserTime(System.currentTimeMillis())).append("--------------req------------").append("\r\n");
-        sb.append(requsetJsonInfo);
+        sb.append("\r\n").append(formatTime(System.currentTimeMillis())).append("--------------req------------").append("\r\n");
+        sb.append(requestJsonInfo);
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
@@ -452,7 +448,7 @@ public class Common {
                     dir.mkdirs();
                 }
 
-                String fileName = dir.toString() + File.separator + paserTimeForYmd(System.currentTimeMillis()) + ".log";
+                String fileName = dir.toString() + File.separator + formatTimeForYmd(System.currentTimeMillis()) + ".log";
                 try (FileOutputStream fos = new FileOutputStream(fileName, true)) {
                     fos.write(sb.toString().getBytes());
                     fos.flush();
@@ -463,25 +459,21 @@ public class Common {
         }
     }
 
-    private static String paserTimeForYmd(long milliseconds) {
+    private static String formatTimeForYmd(long milliseconds) {
         System.setProperty("user.timezone", "Asia/Shanghai");
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
         TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-        String times = format.format(new Date(milliseconds));
-
-        return times;
+        return format.format(new Date(milliseconds));
     }
 
-    private static String paserTime(long milliseconds) {
+    private static String formatTime(long milliseconds) {
         System.setProperty("user.timezone", "Asia/Shanghai");
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
         TimeZone.setDefault(tz);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
-        String times = format.format(new Date(milliseconds));
-
-        return times;
+        return format.format(new Date(milliseconds));
     }
 }

@@ -240,8 +240,7 @@ public class UpdateManager {
                 FileOutputStream fos = null;
                 try {
 
-                    String temp_string = Common.PreServerUrl + apkUrl;
-                    URL url = new URL(temp_string);
+                    URL url = new URL(Common.PreServerUrl + apkUrl);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     is = conn.getInputStream();
@@ -249,8 +248,8 @@ public class UpdateManager {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File ApkFile = new File(file, saveFileName);
-                    fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(file, saveFileName);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     do {
