@@ -15,7 +15,7 @@ import party.potevio.com.partydemoapp.base.BaseActivity;
  */
 public class MoreActivity extends BaseActivity {
     private TextView tv_ver;
-    private String versionCode;
+    private String versionName;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,11 +28,10 @@ public class MoreActivity extends BaseActivity {
     private void initData() {
         PackageManager pm = getPackageManager();
         try {
-            // Despite the field name, this holds versionName, not the numeric versionCode; the
-            // GET_CONFIGURATIONS flag does not affect that field.
-            versionCode = pm.getPackageInfo(getPackageName(),
+            // The GET_CONFIGURATIONS flag does not affect versionName.
+            versionName = pm.getPackageInfo(getPackageName(),
                     PackageManager.GET_CONFIGURATIONS).versionName;
-            tv_ver.setText("版本编号："+versionCode);
+            tv_ver.setText("版本编号："+versionName);
         } catch (PackageManager.NameNotFoundException e) {
             // Looking up the app's own package name should not fail; if it does, the version label
             // keeps its layout text.
